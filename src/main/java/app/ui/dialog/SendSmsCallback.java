@@ -1,0 +1,43 @@
+package app.ui.dialog;
+
+import app.base.ui.StorageHub;
+import com.welmevan.data.model.TaskResult;
+import com.welmevan.utils.timer.CountDownTimerListener;
+
+import okhttp3.Call;
+import app.common.helper.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+public class SendSmsCallback implements Callback {
+    public final LoginDialog dialog;
+
+    public SendSmsCallback(LoginDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Network failures are ignored: no message is shown and the send button stays enabled.
+     */
+    @Override public void onFailure(Call call, IOException e) {}
+
+    @Override public void onResponse(Call call, Response response) throws IOException {
+        String responseText = response.body().string();
+        TaskResult taskResult = (TaskResult) StorageHub.getJsonParser().fromJson(responseText, TaskResult.class);
+        if (taskResult.isSuccessful()) {
+            // The first successful send creates the countdown timer; later sends restart it
+            // instead of creating a second one.
+            if (dialog.countDownTimer == null) {
+                dialog.countDownTimer = new CountDownTimerListener(dialog.activity, dialog.activity.getLifecycle(), new SmsCountDownListener(dialog));
+            }
+            else {
+                dialog.countDownTimer.restart();
+            }
+            dialog.smsCodeInput.requestFocus();
+        }
+        else {
+            taskResult.handleStatusCode();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.listener;
+
+import app.ui.dialog.ConfirmDialog;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.welmevan.data.events.UpdateAccountsEvent;
+import com.welmevan.ui.activity.PreviewActivity;
+
+import f.a.a.c_2;
+
+public final class DeleteConfirmTask implements Runnable {
+    public final PreviewActivity.Owner owner;
+    public final ConfirmDialog dialog;
+
+    public DeleteConfirmTask(PreviewActivity.Owner owner, ConfirmDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.analytics.logEvent("um_event_delete_note");
+        // UpdateAccountsEvent lets subscribers reload account data after the deletion.
+        c_2.b().g(new UpdateAccountsEvent());
+        ToastUtils.a("删除成功");
+        // Dismissed before finish so the dialog does not outlive the activity window.
+        dialog.dismiss();
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.common.helper.CommonUtils;
+import com.welmevan.ui.activity.DemoActivity;
+
+public final class DemoActionClickListener implements View.OnClickListener {
+    public final DemoActivity activity;
+
+    public DemoActionClickListener(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hands the gallery request to CommonUtils with an ImageResultCallback bound to this activity.
+     */
+    @Override
+    public final void onClick(View view) {
+        DemoActivity activity = this.activity;
+        CommonUtils.openGalleryWithPermission(activity.self, new ImageResultCallback(activity));
+    }
+
+}

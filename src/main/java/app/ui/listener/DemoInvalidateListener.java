@@ -1,0 +1,21 @@
+package app.ui.listener;
+
+import editor.LayerManager;
+
+import com.welmevan.ui.activity.DemoActivity;
+
+/**
+ * Redraws the edit view on every layer change, whatever the changed flag says.
+ */
+public final class DemoInvalidateListener implements LayerManager.OnLayerChangeListener {
+    public final DemoActivity activity;
+
+    public DemoInvalidateListener(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLayerChanged(boolean changed) {
+        activity.editView.invalidate();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.listener;
+
+import com.welmevan.ui.activity.EditAccountsActivity;
+
+public final class EditAccountsEditInfoListener implements b.i.a.b.g_2.b_2 {
+
+    private final EditAccountsActivity activity;
+
+    public EditAccountsEditInfoListener(EditAccountsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Unlike the other change listeners, this passes the edit manager to the view instead of
+     * redrawing. The animate flag is ignored.
+     */
+    @Override public final void a(boolean animate) {
+        EditAccountsActivity activity = this.activity;
+        activity.editView.setEditInfo(activity.editManager);
+    }
+}

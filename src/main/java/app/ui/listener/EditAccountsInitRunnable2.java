@@ -1,0 +1,32 @@
+package app.ui.listener;
+
+import com.welmevan.ui.activity.EditAccountsActivity;
+
+import app.common.helper.DialogRunner;
+import app.core.LayerManager;
+
+import java.util.Objects;
+
+public final class EditAccountsInitRunnable2 implements Runnable {
+    public final EditAccountsActivity activity;
+
+    public EditAccountsInitRunnable2(EditAccountsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The LayerManager is stored on the activity and given its text listener before init. Loading
+     * then runs through DialogRunner, followed by EditAccountsInitRunnable.
+     */
+    @Override
+    public final void run() {
+        EditAccountsActivity target = this.activity;
+        Objects.requireNonNull(target);
+        LayerManager manager = new LayerManager();
+        target.editManager = manager;
+        manager.textListener = new EditAccountsTextListener(target);
+        manager.init(target.editView.getTargetContext(), new EditAccountsEditInfoListener(target));
+        DialogRunner.runWithDialog(target.self, new EditAccountsLoadTask(target), new EditAccountsInitRunnable(target));
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ui.listener;
+
+import editor.LayerManager;
+
+import com.welmevan.ui.activity.DemoActivity;
+
+/**
+ * Pushes the current layer state to the edit view on every change. The changed flag is ignored.
+ */
+public final class EditInfoListener implements LayerManager.OnLayerChangeListener {
+    public final DemoActivity activity;
+
+    public EditInfoListener(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLayerChanged(boolean changed) {
+        DemoActivity activity = this.activity;
+        {
+            activity.editView.setEditInfo(activity.canvas);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.welmevan.ui.activity.DemoActivity;
+
+import handwriting.HandwritingLayer;
+
+public class EraserClickListener implements View.OnClickListener {
+
+    public final DemoActivity activity;
+
+    public EraserClickListener(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //选择橡皮擦
+        HandwritingLayer helper = activity.helper;
+        // Does nothing until a handwriting layer has been created.
+        if (helper != null) {
+            helper.mode = 2;
+            helper.enabled = false;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.listener;
+
+import com.welmevan.data.model.TaskResult;
+import com.welmevan.ui.activity.ForgetPwdActivity;
+
+import app.ui.dialog.LoadingDialog;
+import app.storage.common.hub.StorageHub;
+import okhttp3.Call;
+import app.common.helper.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+/**
+ * Success finishes the screen. Otherwise TaskResult reports the status.
+ */
+public class ForgetPwdCallback implements Callback {
+
+    public final ForgetPwdActivity activity;
+    public final LoadingDialog dialog;
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+
+    }
+
+    public ForgetPwdCallback(ForgetPwdActivity forgetPwdActivity, LoadingDialog loadingDialog) {
+        this.activity = forgetPwdActivity;
+        this.dialog = loadingDialog;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String data = response.body().string();
+        TaskResult bean =  StorageHub.instance().fromJson(data, TaskResult.class);
+        if (bean.isSuccessful()) {
+            this.activity.finish();
+        } else {
+            bean.handleStatusCode();
+        }
+        // Dismissed after either outcome of a received reply.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.common.helper.DialogRunner;
+
+import com.welmevan.ui.activity.DemoActivity;
+
+public final class ImagePickClickListener implements View.OnClickListener {
+    public final DemoActivity activity;
+
+    public ImagePickClickListener(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DemoActivity activity = this.activity;
+        {
+            // Runs SaveImageTaskPlaceholder through DialogRunner. InvalidateListener.INSTANCE is
+            // the shared completion callback.
+            DialogRunner.runWithDialog(activity.self, new SaveImageTaskPlaceholder(activity), InvalidateListener.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listener;
+
+import editor.LayerManager;
+
+import com.welmevan.ui.activity.PreviewActivity;
+
+public final class InitEditorTask implements Runnable {
+    public final PreviewActivity activity;
+
+    public InitEditorTask(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PreviewActivity activity = this.activity;
+        {
+            // A new LayerManager replaces any earlier one, so previously loaded state is dropped.
+            // reloadPreview follows right after loadResources is called.
+            activity.editorConfig = new LayerManager();
+            activity.editorConfig.loadResources(activity.editView.getTargetContext(), new PreviewEditInfoCallback(activity));
+            activity.reloadPreview();
+        }
+    }
+}

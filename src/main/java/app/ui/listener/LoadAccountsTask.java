@@ -1,0 +1,27 @@
+package app.ui.listener;
+
+import logging.Logger;
+
+import com.welmevan.ui.activity.PreviewActivity;
+
+public final class LoadAccountsTask implements Runnable {
+    public final PreviewActivity activity;
+
+    public LoadAccountsTask(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PreviewActivity activity = this.activity;
+        {
+            try {
+                // Loads the previewed account's data into editorConfig. A failure is only logged,
+                // and editorConfig is left as the load left it.
+                activity.editorConfig.load(activity.self, activity.account.getUUID());
+            } catch (Exception e) {
+                Logger.log(6, PreviewActivity.TAG, "加载手账本数据失败");
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.listener;
+
+import app.base.ui.CalendarZone;
+import app.common.http.HttpClient;
+
+import com.welmevan.ui.activity.PersonalCenterActivity;
+
+import app.base.ui.UserInfoManager;
+
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * Sends the pre-check request with the package name and the cached phone number. PreCheckCallback2
+ * handles the reply.
+ */
+public final class PreCheckRunnable implements Runnable {
+    public final LogoutCallback logoutHandler;
+
+    public PreCheckRunnable(LogoutCallback logoutHandler) {
+        this.logoutHandler = logoutHandler;
+    }
+
+    @Override
+    public final void run() {
+        LogoutCallback logoutCallback = this.logoutHandler;
+        PersonalCenterActivity activity = logoutCallback.activity;
+        int defaultValue = PersonalCenterActivity.DEFAULT_VALUE;
+        // Fails fast here if the activity is null, before any request data is built.
+        Objects.requireNonNull(activity);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("package_name", activity.getPackageName());
+        hashMap.put("phone_num", UserInfoManager.getUserInfo().getPhoneNum());
+        HttpClient client = HttpClient.Holder.instance;
+        TimeZone zone = CalendarZone.timeZone;
+        client.post("https://service.example/api/user/pre_check/", hashMap, new PreCheckCallback2(activity));
+    }
+
+}

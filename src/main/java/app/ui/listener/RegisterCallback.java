@@ -1,0 +1,53 @@
+package app.ui.listener;
+
+import app.ui.dialog.LoadingDialog;
+import com.welmevan.data.model.TaskResult;
+import com.welmevan.ui.activity.RegisterActivity;
+import com.welmevan.utils.timer.CountDownTimerListener;
+
+import d.f_2;
+
+import storage.StorageHub;
+
+import java.io.IOException;
+
+/**
+ * Handles the reply to an SMS code request. The loading dialog is dismissed after both a
+ * successful and a failed result.
+ */
+public class RegisterCallback implements d.g_2 {
+
+    public final RegisterActivity activity;
+    public final LoadingDialog dialog;
+
+    public RegisterCallback(RegisterActivity activity, LoadingDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(f_2 call, IOException e) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onResponse(f_2 call, d.k0 response) {
+        String data = response.h.string();
+        TaskResult result = StorageHub.json().b(data, TaskResult.class);
+        if (result.isSuccessful()) {
+            dialog.dismiss();
+            // Creates the countdown on the first request, tied to the activity lifecycle. Later
+            // requests restart it, so only one timer drives the resend button.
+            if (activity.countDownListener == null) {
+                activity.countDownListener = new CountDownTimerListener(activity, activity.getLifecycle(), new ResendCountdownCallback(this.activity));
+            } else {
+                activity.countDownListener.restart();
+            }
+            // Focus moves to the code field so the received code can be typed at once.
+            activity.smsCodeInput.requestFocus();
+        } else {
+            result.handleStatusCode();
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.welmevan.ui.activity.DemoActivity;
+
+import handwriting.HandwritingLayer;
+
+public class UndoClickListener implements View.OnClickListener {
+    public final DemoActivity activity;
+
+    public UndoClickListener(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HandwritingLayer helper = activity.helper;
+        // With no handwriting layer there is nothing to restore or redraw.
+        if (helper != null) {
+            // Pops from undoStack back onto strokes. With an empty undoStack the view is only
+            // redrawn.
+            if (!helper.undoStack.empty()) {
+                helper.strokes.push(helper.undoStack.pop());
+            }
+            activity.editView.invalidate();
+        }
+    }
+}

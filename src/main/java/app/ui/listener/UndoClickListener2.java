@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.welmevan.ui.activity.DemoActivity;
+
+import handwriting.HandwritingLayer;
+
+public class UndoClickListener2 implements View.OnClickListener {
+    public final DemoActivity activity;
+
+    public UndoClickListener2(DemoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //撤销笔迹上一步操作
+        HandwritingLayer helper = activity.helper;
+        if (helper != null) {
+            // The stroke moves onto undoStack instead of being dropped; with no strokes nothing
+            // moves, but the view still redraws.
+            if (!helper.strokes.empty()) {
+                helper.undoStack.push(helper.strokes.pop());
+            }
+            activity.editView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.listener;
+
+public final class VipInfoUpdateTask implements Runnable {
+
+    private final VipInfoResponseCallback holder;
+
+    private final String phoneNum;
+
+    public VipInfoUpdateTask(VipInfoResponseCallback holder, String phoneNum) {
+        this.holder = holder;
+        this.phoneNum = phoneNum;
+    }
+
+    @Override
+    public final void run() {
+        String phoneNum = this.phoneNum;
+        // Views are refreshed first, then VIP info is updated for the phone number captured at
+        // construction.
+        holder.listener.owner.refreshViews();
+        holder.listener.owner.updateVipInfo(phoneNum);
+    }
+}

@@ -1,0 +1,34 @@
+package com.welmevan.data.model;
+
+import lib.common.json.annotation.JsonField;
+
+/**
+ * JSON mapping of the memo and resultStatus keys; both fields start null until set.
+ */
+public class AliPayResultModel {
+    @JsonField("memo")
+    private String memo;
+    @JsonField("resultStatus")
+    private String resultStatus;
+
+    public AliPayResultModel() {
+
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public void setResultStatus(String resultStatus) {
+        this.resultStatus = resultStatus;
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.welmevan.ui.activity;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.ui.DefaultActivity;
+import app.common.helper.DialogRunner;
+import app.client.core.helper.adapter.BaseAdapter;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.listener.LoadStickersTask;
+import app.ui.listener.StickerAdapter;
+import app.ui.listener.StickerItemClickListener;
+import app.ui.listener.StickerRefreshRunnable;
+
+import com.welmevan.R;
+import com.welmevan.data.events.PaySuccessEvent;
+import com.welmevan.data.model.StickerDetail;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows stickers in a grid. The grid is filled by LoadStickersTask while DialogRunner shows a
+ * dialog, and StickerRefreshRunnable runs after it.
+ */
+public class StickerActivity extends DefaultActivity {
+    public RecyclerView recyclerView;
+    public BaseAdapter<StickerDetail> adapter;
+    public List<StickerDetail> stickerDetails = new ArrayList<>();
+    public ConfirmDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sticker);
+        setupBackButton();
+        recyclerView = findViewById(R.id.recycler_view);
+        // Four columns per row.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        recyclerView.setLayoutManager(layoutManager);
+        b.e.a.d_2 builder = b.d.a.s.k.d_2.a(context);
+        builder.b(R.color.transparent);
+        builder.c(10);
+        builder.a().d(recyclerView);
+        StickerAdapter stickerAdapter = new StickerAdapter(this, self,
+                R.layout.recycler_view_sticker_list, stickerDetails);
+        recyclerView.setAdapter(stickerAdapter);
+        adapter = stickerAdapter;
+        adapter.itemClickListener = new StickerItemClickListener(this);
+        DialogRunner.runWithDialog(self, new LoadStickersTask(this),
+                new StickerRefreshRunnable(this));
+        adLoader.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
+        // Registering lets onMessageEvent receive PaySuccessEvent on the main thread.
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PaySuccessEvent event) {
+        // loadingDialog can be null, so a payment event with no dialog open does nothing.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+}
