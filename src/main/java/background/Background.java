@@ -1,6 +1,6 @@
 package background;
 
-import layer.BaseLayer;
+import app.photo.editor.layers.BaseLayer;
 
 /**
  * Shared base for background layers; adds nothing to BaseLayer itself.

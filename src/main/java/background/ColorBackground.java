@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import image.source.RenderState;
-import layer.LayerManager;
-import layer.LayerState;
+import app.photo.editor.layers.LayerManager;
+import app.photo.editor.layers.LayerState;
 import serialization.SerializeContext;
 
 import org.json.JSONException;

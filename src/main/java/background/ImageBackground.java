@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import image.source.RenderState;
-import layer.Content;
-import layer.LayerListener;
-import layer.LayerManager;
-import layer.LayerState;
+import app.photo.editor.layers.Content;
+import app.photo.editor.layers.LayerListener;
+import app.photo.editor.layers.LayerManager;
+import app.photo.editor.layers.LayerState;
 import serialization.SerializeContext;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ImageBackground extends Background {
     @Override
     public void draw(Canvas canvas, LayerManager layerManager, LayerState layerState, RenderState renderState) {
         canvas.save();
-        canvas.concat(layerManager.getTransform(layerState));
+        canvas.concat(layerManager.getMatrix(layerState));
 
         Matrix crop = new Matrix();
         RectF renderBounds = layerManager.getBounds();

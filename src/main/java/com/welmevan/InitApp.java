@@ -1,20 +1,22 @@
 package com.welmevan;
 
-import app.common.ContextHolder;
+import com.blankj.utilcode.util.Utils;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.base.ui.UserInfoManager;
 import lib.common.data.prefs.AppPreference;
-import lib.log.core.util.Logger;
+import com.blankj.utilcode.util.LogUtils;
 import lib.ui.core.base.component.BaseApplication;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.database.greenDao.db.DaoMaster;
 import com.welmevan.database.greenDao.db.DaoSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
@@ -53,19 +55,19 @@ public class InitApp extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        ContextHolder.init(this);
+        Utils.init(this);
 
-        Logger.Config logConfig = Logger.CONFIG;
-        logConfig.consoleSwitch = false;
-        logConfig.fileSwitch = true;
+        LogUtils.Config logConfig = LogUtils.getConfig();
+        logConfig.setConsoleSwitch(false);
+        logConfig.setLog2FileSwitch(true);
         // getExternalCacheDir() can return null when storage is unavailable; the log dir is then
         // left null.
         File logCacheDir = this.getExternalCacheDir();
-        logConfig.dir = logCacheDir == null ? null : logCacheDir.getAbsolutePath() + Logger.DIR_SUFFIX;
-        logConfig.level = 7;
-        ToastUtils toastMaker = ToastUtils.a_5;
-        toastMaker.d = getResources().getColor(R.color.white);
-        toastMaker.c = getResources().getColor(R.color.color_F7B9B9);
+        logConfig.setDir(logCacheDir == null ? null : logCacheDir.getAbsolutePath() + "/log");
+        logConfig.setFileFilter(7);
+        ToastUtils toastMaker = ToastUtils.getDefaultMaker();
+        toastMaker.setTextColor(getResources().getColor(R.color.white));
+        toastMaker.setBgColor(getResources().getColor(R.color.color_F7B9B9));
 
         // Seeds the default account group only on first launch; the flag stops later launches from
         // overwriting a renamed group.
@@ -80,12 +82,14 @@ public class InitApp extends BaseApplication {
         long now = System.currentTimeMillis();
         initGreenDao2();
         // Elapsed time is logged in seconds.
-        Logger.log(3, TAG, "initGreenDao()", (System.currentTimeMillis() - now) / 1000F);
+        LogUtils.log(3, TAG, "initGreenDao()", (System.currentTimeMillis() - now) / 1000F);
 
         screenWidth = AppPreference.getScreenWidth();
         // Integer division; example: a width of 5000 gives (5000 - 2664) / 1044 = 2.
         itemSize = (AppPreference.getScreenWidth() - 288 - 1044 - 1044 - 288) / 1044;
-        Logger.log(3, TAG, screenWidth, itemSize);
+        LogUtils.log(3, TAG, screenWidth, itemSize);
+        // Keeps the stored user in step with UpdateUserInfoEvent.
+        EventBus.getDefault().register(new UserInfoManager());
     }
 
     public static Context getContext() {

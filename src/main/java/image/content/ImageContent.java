@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import image.source.ImageSource;
-import layer.Content;
-import layer.LayerListener;
+import app.photo.editor.layers.Content;
+import app.photo.editor.layers.LayerListener;
 import lifecycle.ResourceLoader;
 import serialization.SerializeContext;
 import serialization.ViewContext;

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Size;
 
-import b.c.a.b.h;
-import b.d.a.q.e_2;
-import b.f.a.a.a_2;
+import app.common.storage.StorageHub;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import helper.ExifHelper;
 import util.UriStreamOpener;
 
@@ -155,27 +157,25 @@ public class ImageSource {
             result = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
         }else if( uri!= null){
             try {
-                // The longer side sets the request and is capped at a_2.s().
+                // The longer side sets the request and is capped at StorageHub.s().
                 if(targetHeight > targetWidth){
-                    if(targetHeight > a_2.s() ){
-                        targetHeight = a_2.s() ;
+                    if(targetHeight > StorageHub.s() ){
+                        targetHeight = StorageHub.s() ;
                     }
-                    h.a(targetWidth,targetHeight);
-                    b.d.a.h rb = b.d.a.b_2.e(context).g().A(uri);
-                    e_2 target = new e_2<>(0,targetHeight);
-                    rb.y(target, target, rb, b.d.a.s.e_2.b_4);
+                    LogUtils.d(targetWidth,targetHeight);
+                    RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
+                    FutureTarget<Bitmap> target = rb.submit(0,targetHeight);
                     result = (Bitmap) target.get();
-                    h.a(result.getWidth(),result.getHeight());
+                    LogUtils.d(result.getWidth(),result.getHeight());
                 }else {
-                    if(targetWidth > a_2.s()){
-                        targetWidth = a_2.s();
+                    if(targetWidth > StorageHub.s()){
+                        targetWidth = StorageHub.s();
                     }
-                    h.a(targetWidth,targetHeight);
-                    b.d.a.h rb = b.d.a.b_2.e(context).g().A(uri);
-                    e_2 target = new e_2<>(targetWidth, 0 );
-                    rb.y(target, target, rb, b.d.a.s.e_2.b_4);
+                    LogUtils.d(targetWidth,targetHeight);
+                    RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
+                    FutureTarget<Bitmap> target = rb.submit(targetWidth, 0 );
                     result = (Bitmap) target.get();
-                    h.a(result.getWidth(),result.getHeight());
+                    LogUtils.d(result.getWidth(),result.getHeight());
                 }
             }catch (Exception e){
                 UriStreamOpener streamOpener = new UriStreamOpener(uri);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.ui.screen.click.BackClickListener;
+import app.base.ui.view.click.BaseClickListener;
 import app.kit.core.host.base.HostActivity;
 import com.welmevan.InitApp;
 import com.welmevan.R;
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends HostActivity {
 
 
     public void setupBackButton() {
-        final BackClickListener onClickListener = new BackClickListener() {
+        final BaseClickListener onClickListener = new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 finish();
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends HostActivity {
      */
     public void setupTitleBar(String title) {
         //返回按钮
-        final BackClickListener listener = new BackClickListener() {
+        final BaseClickListener listener = new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 finish();

@@ -8,11 +8,11 @@ import com.welmevan.data.model.PreCheck;
 import com.welmevan.ui.activity.LoginActivity;
 
 import okhttp3.Call;
-import app.common.helper.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.storage.common.hub.StorageHub;
+import app.common.storage.StorageHub;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class PreCheckCallback implements Callback {
         ResponseBody body = response.body();
         if (body != null) {
             final String resultData = body.string();
-            final PreCheck bean = StorageHub.instance().fromJson(resultData, PreCheck.class);
+            final PreCheck bean = StorageHub.getGson().fromJson(resultData, PreCheck.class);
             if (bean.isSuccessful()) {
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("EXTRA_FROM_LOGOUT", true);
@@ -51,7 +51,7 @@ public class PreCheckCallback implements Callback {
                 bean.handleStatusCode();
             }
         } else {
-            ToastUtils.a("网络异常");
+            ToastUtils.showShort("网络异常");
         }
     }
 }

@@ -6,9 +6,9 @@ import com.welmevan.InitApp;
 import com.welmevan.data.events.UpdateUserInfoEvent;
 import com.welmevan.data.model.UserInfoRT;
 
-import app.base.ui.helper.UserInfoCallback;
-import app.base.ui.helper.net.HttpClient;
-import app.logging.core.util.Logger;
+import app.common.helper.UserInfoCallback;
+import app.common.http.HttpClient;
+import com.blankj.utilcode.util.LogUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class UserInfoManager {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(UpdateUserInfoEvent event) {
-        Logger.log(Log.DEBUG, TAG, "收到更新用户数据事件");
+        LogUtils.log(Log.DEBUG, TAG, "收到更新用户数据事件");
         UserInfoRT userInfoRT = event.getUserInfoRT();
         synchronized (UserInfoManager.class) {
             userInfoRT.save2sp();

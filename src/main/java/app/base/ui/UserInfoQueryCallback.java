@@ -6,11 +6,11 @@ import com.welmevan.data.events.UpdateUserInfoEvent;
 import com.welmevan.data.model.UserInfoRT;
 import com.welmevan.data.model.UserInfoResult;
 
-import app.base.ui.helper.UserInfoCallback;
-import app.base.ui.helper.net.HttpClient;
-import app.storage.common.hub.StorageHub;
+import app.common.helper.UserInfoCallback;
+import app.common.http.HttpClient;
+import app.common.storage.StorageHub;
 import okhttp3.Call;
-import app.common.helper.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class UserInfoQueryCallback implements Callback {
         if (body != null) {
             // string() consumes the body, so it can be read only once.
             final String resultData = body.string();
-            final UserInfoResult result = StorageHub.instance().fromJson(resultData, UserInfoResult.class);
+            final UserInfoResult result = StorageHub.getGson().fromJson(resultData, UserInfoResult.class);
             if (result.isSuccessful()) {
                 //更新数据到缓存
                 final UserInfoRT userInfoRT = new UserInfoRT(result);
@@ -64,7 +64,7 @@ public class UserInfoQueryCallback implements Callback {
                     final UserInfoRT userInfoRT = UserInfoManager.getUserInfo();
                     userInfoRT.setLogin(false);
                     EventBus.getDefault().post(new UpdateUserInfoEvent(UserInfoManager.userInfoCache));
-                    final long user_id = StorageHub.prefs().getLong("KEY_USER_ID", 0L);
+                    final long user_id = StorageHub.getPrefs().getLong("KEY_USER_ID", 0L);
                     // 0 is the default when no id is stored, and then no pre-check is sent.
                     if( user_id != 0 ){
                         final BaseActivity target = this.activity;
@@ -83,7 +83,7 @@ public class UserInfoQueryCallback implements Callback {
             }
         } else {
             // An empty body shows a generic network error toast.
-            ToastUtils.a("网络异常");
+            ToastUtils.showShort("网络异常");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.common.helper;
 
-import a.v.m;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -17,15 +17,15 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.base.ui.DefaultActivity;
 import app.common.helper.engine.PictureImageEngine;
 
-import b.c.a.b.d_2;
-import b.c.a.b.e_2;
-import b.c.a.b.h;
-import b.c.a.b.j;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import com.welmevan.InitApp;
 import com.welmevan.R;
@@ -123,7 +123,7 @@ public class CommonUtils {
     }
 
     /**
-     * When the file is absent, m.F is called with "sticker/<fileName>" and the target path. An
+     * When the file is absent, ResourceUtils.copyFileFromAssets is called with "sticker/<fileName>" and the target path. An
      * existing file is returned untouched, so a changed source is never picked up.
      */
     public static File getStickerFile(Context ctx, String fileName) {
@@ -133,7 +133,7 @@ public class CommonUtils {
         File moduleDir = stickerDir;
         File module = new File(moduleDir, fileName);
         if (!module.exists()) {
-            m.F(String.format("%s/%s", "sticker", fileName), module.getAbsolutePath());
+            ResourceUtils.copyFileFromAssets(String.format("%s/%s", "sticker", fileName), module.getAbsolutePath());
         }
         return module;
     }
@@ -148,7 +148,7 @@ public class CommonUtils {
         File moduleDir = stickerDir;
         File module = new File(moduleDir, fileName);
         if (!module.exists()) {
-            m.F(String.format("%s/%s", "cover", fileName), module.getAbsolutePath());
+            ResourceUtils.copyFileFromAssets(String.format("%s/%s", "cover", fileName), module.getAbsolutePath());
         }
         return module;
     }
@@ -163,36 +163,34 @@ public class CommonUtils {
         File moduleDir = stickerDir;
         File module = new File(moduleDir, fileName);
         if (!module.exists()) {
-            m.F(String.format("%s/%s", "bg", fileName), module.getAbsolutePath());
+            ResourceUtils.copyFileFromAssets(String.format("%s/%s", "bg", fileName), module.getAbsolutePath());
         }
         return module;
     }
 
     /**
-     * When j.d accepts the list, the gallery opens at once. Otherwise the helper's onGranted opens
-     * it, and a() shows a dialog leading to the app settings page.
+     * When PermissionUtils.isGranted accepts the list, the gallery opens at once. Otherwise the helper's onGranted opens
+     * it, and onDenied() shows a dialog leading to the app settings page.
      */
     public static void openGalleryWithPermission(DefaultActivity activity, OnResultCallbackListener<LocalMedia> listener) {
         String[] permissions = new String[]{"CAMERA", "STORAGE"};
-        if (j.d(permissions)) {
+        if (PermissionUtils.isGranted(permissions)) {
             openGallery2(activity, listener);
             return;
         }
-        j helper = new j(permissions);
-        helper.f = new j.c_2() {
+        PermissionUtils helper = PermissionUtils.permission(permissions);
+        helper.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 openGallery2(activity, listener);
             }
 
             @Override
-            public void a() {
-                a.b.c.j.a_2 builder = new a.b.c.j.a_2(activity);
-                AlertController.b_2 params = builder.a_5;
-                params.d = "应用缺少必要的权限！";
-                params.f = "去权限设置页面，打开所需要的权限。";
-                params.g = "去设置";
-                params.h = new DialogInterface.OnClickListener() {
+            public void onDenied() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("应用缺少必要的权限！");
+                builder.setMessage("去权限设置页面，打开所需要的权限。");
+                builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the system details page for this app, where the user can grant
@@ -203,18 +201,17 @@ public class CommonUtils {
                         activity.startActivity(intent);
                         dialog.dismiss();
                     }
-                };
-                params.i = "取消";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                builder.a().show();
+                });
+                builder.create().show();
             }
-        };
-        helper.f();
+        });
+        helper.request();
     }
 
     /**
@@ -223,25 +220,23 @@ public class CommonUtils {
      */
     public static void openAccountsWithPermission(DefaultActivity activity) {
         String[] permissions = new String[]{"STORAGE"};
-        if (j.d(permissions)) {
+        if (PermissionUtils.isGranted(permissions)) {
             openAccountsEditor(activity, activity);
             return;
         }
-        j helper = new j(permissions);
-        helper.f = new j.c_2() {
+        PermissionUtils helper = PermissionUtils.permission(permissions);
+        helper.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 openAccountsEditor(activity, activity);
             }
 
             @Override
-            public void a() {
-                a.b.c.j.a_2 builder = new a.b.c.j.a_2(activity);
-                AlertController.b_2 params = builder.a_5;
-                params.d = "应用缺少必要的权限！";
-                params.f = "去权限设置页面，打开所需要的权限。";
-                params.g = "去设置";
-                params.h = new DialogInterface.OnClickListener() {
+            public void onDenied() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("应用缺少必要的权限！");
+                builder.setMessage("去权限设置页面，打开所需要的权限。");
+                builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -250,18 +245,17 @@ public class CommonUtils {
                         activity.startActivity(intent);
                         dialog.dismiss();
                     }
-                };
-                params.i = "取消";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                builder.a().show();
+                });
+                builder.create().show();
             }
-        };
-        helper.f();
+        });
+        helper.request();
     }
 
     /**
@@ -272,13 +266,13 @@ public class CommonUtils {
         accounts.preInit();
         Intent editIntent = new Intent(ctx, EditAccountsActivity.class);
         editIntent.putExtra("extra_mode", 0);
-        editIntent.putExtra("extra_accounts_data", b.f.a.a.a_2.q().g(accounts));
+        editIntent.putExtra("extra_accounts_data", app.common.storage.StorageHub.getGson().toJson(accounts));
         activity.startActivity(editIntent);
         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     /**
-     * Input starting with "/" is a file path; anything else is parsed as a Uri and passed to m.Z.
+     * Input starting with "/" is a file path; anything else is parsed as a Uri and passed to UriUtils.uri2File.
      * The content is stored under accounts_img named by its MD5 hex, so identical images share one
      * file and an existing one is not copied again.
      */
@@ -287,9 +281,9 @@ public class CommonUtils {
         if (imageFile.startsWith("/")) {
             img = new File(imageFile);
         } else {
-            img = m.Z(Uri.parse(imageFile));
+            img = UriUtils.uri2File(Uri.parse(imageFile));
         }
-        h.g(3, TAG, "imgFile", img.getAbsolutePath());
+        LogUtils.log(3, TAG, "imgFile", img.getAbsolutePath());
         byte[] digest = null;
         FileInputStream stream = null;
         try {
@@ -313,7 +307,7 @@ public class CommonUtils {
         }
         String fileMd5;
         if (digest != null) {
-            char[] hexDigits = d_2.a;
+            char[] hexDigits = "0123456789ABCDEF".toCharArray();
             int length = digest.length;
             if (length > 0) {
                 // Two hex characters per byte, e.g. a 16-byte MD5 gives 32 characters.
@@ -334,7 +328,7 @@ public class CommonUtils {
         }
         File targetFile = new File(ctx.getExternalFilesDir("accounts_img"), fileMd5);
         if (!targetFile.exists()) {
-            e_2.a(img, targetFile);
+            FileUtils.copy(img, targetFile);
         }
         return targetFile;
     }

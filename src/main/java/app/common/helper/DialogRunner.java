@@ -1,7 +1,7 @@
 package app.common.helper;
 
-import a.b.c.k;
-import a.v.m;
+import androidx.appcompat.app.AppCompatActivity;
+import com.blankj.utilcode.util.Utils;
 
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -18,11 +18,11 @@ public class DialogRunner {
      * Posted to the main thread once the task has returned.
      */
     public static class DismissRunnable implements Runnable {
-        public k owner;
+        public AppCompatActivity owner;
         public LoadingDialog dialog;
         public Runnable onDismiss;
 
-        public DismissRunnable(k owner, LoadingDialog dialog, Runnable onDismiss) {
+        public DismissRunnable(AppCompatActivity owner, LoadingDialog dialog, Runnable onDismiss) {
             this.owner = owner;
             this.dialog = dialog;
             this.onDismiss = onDismiss;
@@ -44,7 +44,7 @@ public class DialogRunner {
      * The dialog is shown on the calling thread before the task thread starts, so call this from
      * the main thread.
      */
-    public static void runWithDialog(k owner, Runnable task, Runnable onDismiss) {
+    public static void runWithDialog(AppCompatActivity owner, Runnable task, Runnable onDismiss) {
         LoadingDialog dialog = new LoadingDialog(owner);
         if (!TextUtils.isEmpty(null)) {
             TextView tipView = dialog.tipView;
@@ -58,7 +58,7 @@ public class DialogRunner {
         // 记录本应用内的调用栈，便于在性能日志中定位耗时任务
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
             String className = element.getClassName();
-            String packageName = m.J().getPackageName();
+            String packageName = Utils.getApp().getPackageName();
             // Keeps only frames from this app's package, one "Class: method" entry per frame.
             if (className.startsWith(packageName)) {
                 profiling.log.append(element.getClassName());

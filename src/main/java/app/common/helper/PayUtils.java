@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.base.ui.UserInfoManager;
 
-import b.c.a.b.h;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.welmevan.data.model.PayConfig;
 import com.welmevan.data.model.PayConfigClient;
@@ -87,16 +87,16 @@ public class PayUtils {
 
     public static boolean isVip() {
         if (!UserInfoManager.getUserInfo().isLogin()) {
-            h.g(4, TAG, "未登录，不是会员");
+            LogUtils.log(4, TAG, "未登录，不是会员");
             return false;
         }
         List<PayRecord> payHistory = getPayRecords();
-        long nowTs = b.f.a.a.a_2.u().b("KEY_NOW_TS");
-        long realTime = b.f.a.a.a_2.u().b("KEY_REAL_TIME");
+        long nowTs = app.common.storage.StorageHub.getPrefs().getLong("KEY_NOW_TS", 0L);
+        long realTime = app.common.storage.StorageHub.getPrefs().getLong("KEY_REAL_TIME", 0L);
         // Advances KEY_NOW_TS by the elapsedRealtime passed since KEY_REAL_TIME, e.g. 1,000,000 +
         // 8,000 − 5,000 = 1,003,000; the wall clock is not read.
         long now = nowTs + SystemClock.elapsedRealtime() - realTime;
-        h.g(4, TAG, b.f.a.a.a_2.q().g(payHistory), "当前时间：" + now);
+        LogUtils.log(4, TAG, app.common.storage.StorageHub.getGson().toJson(payHistory), "当前时间：" + now);
         boolean vip = false;
         List<VipRange> vips = mergeVipRanges(payHistory);
         for (VipRange v : vips) {
@@ -105,7 +105,7 @@ public class PayUtils {
                 break;
             }
         }
-        h.g(4, TAG, vip ? "是会员" : "不是会员");
+        LogUtils.log(4, TAG, vip ? "是会员" : "不是会员");
         return vip;
     }
 
@@ -130,13 +130,13 @@ public class PayUtils {
 
     public static List<PayRecord> getPayRecords() {
         List<PayRecord> records = new ArrayList<>();
-        String payConfigJson = b.f.a.a.a_2.u().d("KEY_PAY_CONFIG_CLIENT_JSON");
-        PayConfigClient payConfigClient = TextUtils.isEmpty(payConfigJson) ? null : b.f.a.a.a_2.q().b(payConfigJson, PayConfigClient.class);
+        String payConfigJson = app.common.storage.StorageHub.getPrefs().getString("KEY_PAY_CONFIG_CLIENT_JSON");
+        PayConfigClient payConfigClient = TextUtils.isEmpty(payConfigJson) ? null : app.common.storage.StorageHub.getGson().fromJson(payConfigJson, PayConfigClient.class);
         if (payConfigClient == null) {
-            h.g(4, TAG, "支付配置异常", payConfigJson);
+            LogUtils.log(4, TAG, "支付配置异常", payConfigJson);
             return records;
         }
-        h.g(3, TAG, payConfigJson);
+        LogUtils.log(3, TAG, payConfigJson);
         PayConfig payConfig = new PayConfig(payConfigClient);
         List<PayHistory> payHistory = UserInfoManager.getUserInfo().getPayHistoryList();
         for (PayHistory t : payHistory) {
@@ -146,7 +146,7 @@ public class PayUtils {
             int days = payConfig.getDays(buyType);
             // Types without a configured day count are skipped and grant no time.
             if (days == 0) {
-                h.g(4, TAG, "无法找到对应支付类型的天数", buyType, payConfigJson);
+                LogUtils.log(4, TAG, "无法找到对应支付类型的天数", buyType, payConfigJson);
                 continue;
             }
             // 1L forces long arithmetic; 30 days is 2,592,000,000 ms, beyond the int range.

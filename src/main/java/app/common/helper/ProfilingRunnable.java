@@ -2,7 +2,7 @@ package app.common.helper;
 
 import android.os.Process;
 
-import b.c.a.b.h;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.welmevan.InitApp;
 
@@ -71,7 +71,7 @@ public class ProfilingRunnable implements Runnable {
         String log = this.log.toString().trim();
         long time = System.currentTimeMillis() - start;
         if (time > 1000) {
-            h.g(3, "profilingLog", log, String.format("%.3f", time / 1000.0));
+            LogUtils.log(3, "profilingLog", log, String.format("%.3f", time / 1000.0));
         }
     }
 }

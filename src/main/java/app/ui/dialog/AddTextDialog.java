@@ -1,7 +1,5 @@
 package app.ui.dialog;
 
-import a.p.b.b0;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welmevan.R;
 import com.welmevan.ui.widget.NoScrollViewPager;
@@ -122,7 +122,12 @@ public class AddTextDialog extends DialogFragment {
     bgColorFragment.setArguments(bgBundle);
 
     // Two pages, matching items 0 and 1 chosen by the bg_color and text_color buttons.
-    b0 adapter = new b0(getChildFragmentManager()) {
+    FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+      @Override
+      public Fragment getItem(int position) {
+        return position == 0 ? bgColorFragment : textColorFragment;
+      }
+
       @Override
       public int getCount() {
         return 2;

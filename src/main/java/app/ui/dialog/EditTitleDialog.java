@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.common.helper.CommonUtils;
-import app.common.tools.KeyboardHelper;
 import com.welmevan.R;
 import com.welmevan.data.model.db.AccountsTable;
 
@@ -44,11 +43,11 @@ public class EditTitleDialog extends Dialog implements View.OnClickListener {
 		}
 		switch (v.getId()) {
 			case R.id.btn_left:
-				KeyboardHelper.hideSoftInput(getWindow());
+				CommonUtils.hideKeyboardFromWindow(getWindow());
 				listener.onCancel(this);
 				break;
 			case R.id.btn_right:
-				KeyboardHelper.hideSoftInput(getWindow());
+				CommonUtils.hideKeyboardFromWindow(getWindow());
 				// The text is trimmed, so a blank field reaches the listener as an empty string.
 				listener.onConfirm(this, nameInput.getText().toString().trim());
 				break;

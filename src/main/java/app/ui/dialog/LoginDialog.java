@@ -9,9 +9,9 @@ import android.widget.TextView;
 import app.base.ui.CalendarZone;
 import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
-import app.common.helper.http.HttpClient;
+import app.common.http.HttpClient;
 import app.common.text.StringUtils;
-import app.common.tools.RegexHelper;
+import com.blankj.utilcode.util.RegexUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.InitApp;
@@ -98,18 +98,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      */
     private void onSendSmsClick() {
         if (TextUtils.isEmpty(this.phone)) {
-            ToastUtils.a("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
         }
-        else if (!RegexHelper.isMobile(this.phone)) {
-            ToastUtils.a("请输入正确的手机号");
+        else if (!RegexUtils.isMobileSimple(this.phone)) {
+            ToastUtils.showShort("请输入正确的手机号");
         }
         else {
             HashMap<String, String> params = new HashMap<>();
             params.put("package_name", InitApp.getContext().getPackageName());
             params.put("phone_num", phone);
             HttpClient httpClient = HttpClient.Holder.INSTANCE;
-            TimeZone timeZone = CalendarZone.timeZone;
-            httpClient.request("https://service.example/api/user/send_sms_verify_code/", params, new SendSmsCallback(this));
+            TimeZone timeZone = CalendarZone.zone;
+            httpClient.post("https://service.example/api/user/send_sms_verify_code/", params, new SendSmsCallback(this));
         }
     }
 

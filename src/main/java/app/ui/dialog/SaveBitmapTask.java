@@ -1,9 +1,8 @@
 package app.ui.dialog;
 
-import a.v.m;
-
 import android.graphics.Bitmap;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.welmevan.R;
 
 public final class SaveBitmapTask implements Runnable {
@@ -18,6 +17,6 @@ public final class SaveBitmapTask implements Runnable {
         SaveImageDialog dialog = this.host;
         // 创建并保存Bitmap
         Bitmap bitmap = dialog.pictureConfig.createBitmap(dialog.activity, dialog.targetWidth, dialog.targetHeight);
-        m.Y(bitmap, dialog.activity.getString(R.string.app_name), Bitmap.CompressFormat.JPEG);
+        ImageUtils.save2Album(bitmap, dialog.activity.getString(R.string.app_name), Bitmap.CompressFormat.JPEG);
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import app.base.ui.BaseActivity;
 import app.common.helper.CommonUtils;
 import app.common.helper.DialogRunner;
-import app.common.util.BitmapUtils;
-import app.lib.core.LayerManager;
 import app.lib.ui.base.BaseDialogFragment;
+import app.photo.editor.layers.LayerManager;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.R;
 import com.welmevan.data.model.db.AccountsTable;
@@ -108,7 +108,7 @@ public class SaveImageDialog extends BaseDialogFragment implements View.OnClickL
         view.findViewById(R.id.custom_layout).setOnClickListener(this);
 
         // 初始化分辨率
-        Bitmap bitmap = BitmapUtils.get(picture.getPreview());
+        Bitmap bitmap = ImageUtils.getBitmap(picture.getPreview());
 
         // The preview must give a bitmap with non-zero width, or the integer divisions throw.
         // Heights keep its aspect ratio: a 1200x900 preview gives 1440x1080 normal and 1920x1440
@@ -188,7 +188,7 @@ public class SaveImageDialog extends BaseDialogFragment implements View.OnClickL
         // Zero in either dimension, as from empty or unparsable custom input, shows a toast and
         // keeps the dialog open.
         if (targetWidth == 0 || targetHeight == 0) {
-            ToastUtils.a("图片分辨率不合法");
+            ToastUtils.showShort("图片分辨率不合法");
             return;
         }
         dismiss();

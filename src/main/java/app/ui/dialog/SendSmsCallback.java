@@ -1,11 +1,11 @@
 package app.ui.dialog;
 
-import app.base.ui.StorageHub;
+import app.common.storage.StorageHub;
 import com.welmevan.data.model.TaskResult;
 import com.welmevan.utils.timer.CountDownTimerListener;
 
 import okhttp3.Call;
-import app.common.helper.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class SendSmsCallback implements Callback {
 
     @Override public void onResponse(Call call, Response response) throws IOException {
         String responseText = response.body().string();
-        TaskResult taskResult = (TaskResult) StorageHub.getJsonParser().fromJson(responseText, TaskResult.class);
+        TaskResult taskResult = (TaskResult) StorageHub.getGson().fromJson(responseText, TaskResult.class);
         if (taskResult.isSuccessful()) {
             // The first successful send creates the countdown timer; later sends restart it
             // instead of creating a second one.

@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
-import a.v.m;
-
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.blankj.utilcode.util.Utils;
 
 public final class ShowKeyboardListener implements View.OnClickListener {
     public final AddTextDialog dialog;
@@ -21,7 +21,7 @@ public final class ShowKeyboardListener implements View.OnClickListener {
         dialog.editText.setFocusableInTouchMode(true);
         dialog.editText.requestFocus();
 
-        InputMethodManager inputMethodManager = (InputMethodManager) m.J().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // This is a toggle, so tapping while the keyboard is shown hides it.
             inputMethodManager.toggleSoftInput(0, 0);

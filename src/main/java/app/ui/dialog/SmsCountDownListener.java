@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
 import app.common.helper.Callback;
-import app.common.util.BitmapUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.welmevan.R;
 
 import java.util.concurrent.TimeUnit;
@@ -17,11 +17,11 @@ public class SmsCountDownListener extends Callback {
      * data is the remaining time in milliseconds. The button is disabled and greyed only once, on
      * the first tick while it is still enabled.
      */
-    @Override public void onTick(Object data) {
+    @Override public void onSuccess(Object data) {
         Long value = (Long) data;
         if (dialog.sendSmsButton.isEnabled()) {
             dialog.sendSmsButton.setEnabled(false);
-            dialog.sendSmsButton.setTextColor(BitmapUtils.getColor(R.color.qx_text_grey_color));
+            dialog.sendSmsButton.setTextColor(ColorUtils.getColor(R.color.qx_text_grey_color));
         }
         long second = TimeUnit.MILLISECONDS.toSeconds(value);
         dialog.sendSmsButton.setText(dialog.activity.getString(R.string.resend, second));
@@ -33,7 +33,7 @@ public class SmsCountDownListener extends Callback {
     @Override public void onCancel() {
         dialog.countDownTimer.stop();
         dialog.sendSmsButton.setEnabled(true);
-        dialog.sendSmsButton.setTextColor(BitmapUtils.getColor(R.color.color_FF8787));
+        dialog.sendSmsButton.setTextColor(ColorUtils.getColor(R.color.color_FF8787));
         dialog.sendSmsButton.setText(R.string.get_sms);
     }
 }

@@ -9,7 +9,9 @@ import com.welmevan.data.model.AccountsInfo;
 import com.welmevan.ui.activity.AccountsListActivity;
 
 import app.common.adapter.CommonViewHolder;
-import app.common.adapter.SimpleAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.journal.core.helper.adapter.BaseRecyclerAdapter;
 import app.common.storage.StorageHub;
 
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.List;
  * Binds one saved accounts entry per row: its preview image, its title and its formatted update
  * time.
  */
-public class AccountsAdapter extends SimpleAdapter {
+public class AccountsAdapter extends BaseRecyclerAdapter {
 
     public final AccountsListActivity activity;
 
@@ -31,11 +33,11 @@ public class AccountsAdapter extends SimpleAdapter {
     public void convert(CommonViewHolder holder, Object item, int position) {
         AccountsInfo accountsInfo = (AccountsInfo) item;
         ImageView cover = (ImageView) holder.getView(R.id.cover);
-        b.d.a.b_2.f(activity.self)
-                .n(accountsInfo.getAccountsTable().getPreview())
-                .n(true)
-                .d(b.d.a.m.p.k.a)
-                .z(cover);
+        Glide.with(activity.self)
+                .load(accountsInfo.getAccountsTable().getPreview())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(cover);
         // Views are looked up on every bind, so a recycled row always shows this item's title and
         // time.
         TextView name = (TextView) holder.getView(R.id.name);

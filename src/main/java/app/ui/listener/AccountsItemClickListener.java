@@ -27,12 +27,12 @@ public class AccountsItemClickListener implements ItemClickSupport.OnItemClickLi
      * order. The table is passed as Gson JSON under extra_accounts_data.
      */
     @Override
-    public void onItemClick(View v, RecyclerView.c0 p, int position) {
+    public void onItemClick(View v, RecyclerView.ViewHolder p, int position) {
         AccountsInfo accountsInfo = activity.accounts.get(position);
         AccountsTable accountsTable = accountsInfo.getAccountsTable();
 
         Intent intent = new Intent(activity.self, PreviewActivity.class);
-        intent.putExtra("extra_accounts_data", StorageHub.getGson().g(accountsTable));
+        intent.putExtra("extra_accounts_data", StorageHub.getGson().toJson(accountsTable));
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
@@ -41,7 +41,7 @@ public class AccountsItemClickListener implements ItemClickSupport.OnItemClickLi
      * Long clicks are not consumed.
      */
     @Override
-    public boolean onItemLongClick(View v, RecyclerView.c0 p, int pos) {
+    public boolean onItemLongClick(View v, RecyclerView.ViewHolder p, int pos) {
         return false;
     }
 

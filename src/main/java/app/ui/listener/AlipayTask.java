@@ -6,8 +6,8 @@ import com.welmevan.data.model.AliPayResult;
 import com.welmevan.data.model.AliPayResultModel;
 import com.welmevan.ui.activity.VipInfoActivity;
 
-import app.base.StorageHub;
-import app.helper.net.ApiClient;
+import app.common.storage.StorageHub;
+import app.common.http.HttpClient;
 import app.ui.dialog.LoadingDialog;
 
 import java.util.HashMap;
@@ -35,13 +35,13 @@ public class AlipayTask implements Runnable {
     AliPayResultModel aliPayResultModel = null;
     // Parse errors are swallowed so the server sync below still runs.
     try {
-      aliPayResultModel = StorageHub.getInstance().fromJson(result.toString(), AliPayResultModel.class);
+      aliPayResultModel = StorageHub.getGson().fromJson(result.toString(), AliPayResultModel.class);
       // Any status other than "9000" is logged with its memo as a cancel event.
       if (!aliPayResultModel.getResultStatus().equals("9000")) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("memo", aliPayResultModel.getMemo());
         params.put("resultStatus", aliPayResultModel.getResultStatus());
-        activity.analytics.logEvent("um_event_cancel_pay_count", params);
+        activity.analytics.onEvent("um_event_cancel_pay_count", params);
       }
     } catch (Exception ignored) {
     }
@@ -55,7 +55,7 @@ public class AlipayTask implements Runnable {
         HashMap<String, String> params = new HashMap<>();
         params.put("package_name", activity.getPackageName());
         params.put("alipay_result", resultString);
-        ApiClient apiClient = ApiClient.Holder.INSTANCE;
+        HttpClient apiClient = HttpClient.Holder.INSTANCE;
         // The raw result is sent for every outcome, including cancelled or failed payments.
         apiClient.post("https://api.example/api/pay/alipay_sync_notify/", params, new TaskCallback(activity));
       }

@@ -2,15 +2,15 @@ package app.ui.listener;
 
 import android.view.View;
 
-import editor.LayerEntry;
+import app.editor.core.layer.TemplateLayer;
 
 import com.welmevan.ui.activity.DemoActivity;
 
 public class ApplyClickListener implements View.OnClickListener {
     public final DemoActivity activity;
-    public final LayerEntry editor;
+    public final TemplateLayer editor;
 
-    public ApplyClickListener(DemoActivity activity, LayerEntry editor) {
+    public ApplyClickListener(DemoActivity activity, TemplateLayer editor) {
         this.activity = activity;
         this.editor = editor;
     }
@@ -19,8 +19,8 @@ public class ApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The entry is applied before loadResources, so the reload uses it. ItemRefreshListener
         // runs once loading ends.
-        activity.canvas.applyEntry(editor);
+        activity.canvas.setTemplate(editor);
         DemoActivity demo = activity;
-        demo.canvas.loadResources(demo.editView.getTargetContext(), new ItemRefreshListener(ApplyClickListener.this));
+        demo.canvas.init(demo.editView.getTargetContext(), new ItemRefreshListener(ApplyClickListener.this));
     }
 }

@@ -9,11 +9,12 @@ import com.welmevan.data.model.BgInfo;
 import com.welmevan.ui.activity.BgActivity;
 
 import app.common.adapter.CommonViewHolder;
-import app.common.adapter.SimpleAdapter;
+import com.bumptech.glide.Glide;
+import app.journal.core.helper.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-public class BgAdapter extends SimpleAdapter {
+public class BgAdapter extends BaseRecyclerAdapter {
 
     public final BgActivity activity;
 
@@ -30,7 +31,7 @@ public class BgAdapter extends SimpleAdapter {
         ImageView imageView = (ImageView) holder.getView(R.id.img);
         // The image comes from activity.files by position, not from bgInfo, so files must line up
         // with the adapter data.
-        b.d.a.b_2.f(activity.self).n(activity.files.get(position)).z(imageView);
+        Glide.with(activity.self).load(activity.files.get(position)).into(imageView);
     }
 
 }

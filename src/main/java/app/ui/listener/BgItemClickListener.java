@@ -36,7 +36,7 @@ public class BgItemClickListener implements ItemClickSupport.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(View v, RecyclerView.c0 p, int position) {
+    public void onItemClick(View v, RecyclerView.ViewHolder p, int position) {
         BgInfo bgInfo = activity.bgs.get(position);
         // Paid backgrounds return only through the reward-ad callback, and free ones return at
         // once. The lambda keeps the position, so bgs must not change meanwhile.
@@ -49,7 +49,7 @@ public class BgItemClickListener implements ItemClickSupport.OnItemClickListener
     }
 
     @Override
-    public boolean onItemLongClick(View v, RecyclerView.c0 p, int pos) {
+    public boolean onItemLongClick(View v, RecyclerView.ViewHolder p, int pos) {
         return false;
     }
 

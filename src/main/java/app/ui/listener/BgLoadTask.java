@@ -1,6 +1,9 @@
 package app.ui.listener;
 
 import app.common.helper.CommonUtils;
+import app.common.storage.StorageHub;
+
+import com.blankj.utilcode.util.ResourceUtils;
 
 import com.welmevan.data.model.BgInfo;
 import com.welmevan.data.model.FileBg;
@@ -23,7 +26,7 @@ public final class BgLoadTask implements Runnable {
         // files.get(i) is the preview of bgs.get(i).
         activity.bgs.clear();
         activity.files.clear();
-        final FileBg fileBg = b.f.a.a.a_2.q().b(a.v.m.W("bg/bg.json"), FileBg.class);
+        final FileBg fileBg = StorageHub.getGson().fromJson(ResourceUtils.readAssets2String("bg/bg.json"), FileBg.class);
         final List<BgInfo> bgList = fileBg.getBgList();
         for (BgInfo bg : bgList) {
             // The head, foot and repeat results are discarded; only the preview file is kept.

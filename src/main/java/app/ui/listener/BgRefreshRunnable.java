@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.welmevan.ui.activity.BgActivity;
 
-import app.logging.core.util.Logger;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Logs file and background counts, then refreshes the list on the main thread.
@@ -17,7 +17,7 @@ public final class BgRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.logSize( activity.files.size() , activity.bgs.size());
+        LogUtils.d( activity.files.size() , activity.bgs.size());
         this.activity.adapter.notifyDataSetChanged();
     }
 }

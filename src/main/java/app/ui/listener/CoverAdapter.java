@@ -10,11 +10,12 @@ import com.welmevan.data.model.CoverInfo;
 import com.welmevan.ui.activity.CoverListActivity;
 
 import app.common.adapter.CommonViewHolder;
-import app.common.adapter.SimpleAdapter;
+import com.bumptech.glide.Glide;
+import app.journal.core.helper.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-public class CoverAdapter extends SimpleAdapter {
+public class CoverAdapter extends BaseRecyclerAdapter {
 
     public final CoverListActivity activity;
 
@@ -35,9 +36,9 @@ public class CoverAdapter extends SimpleAdapter {
 
         ImageView cover = (ImageView) holder.getView(R.id.cover);
         // The cover image is loaded from the item's file into the cover view.
-        b.d.a.b_2.f(activity.self)
-                .n(coverInfo.getFile())
-                .z(cover);
+        Glide.with(activity.self)
+                .load(coverInfo.getFile())
+                .into(cover);
     }
 
 }

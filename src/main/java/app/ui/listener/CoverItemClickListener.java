@@ -11,7 +11,7 @@ import com.welmevan.ui.activity.CoverListActivity;
 
 import app.common.adapter.ItemClickSupport;
 import app.common.storage.StorageHub;
-import app.core.base.TrackingActivity;
+import app.kit.core.host.base.HostActivity;
 
 public class CoverItemClickListener implements ItemClickSupport.OnItemClickListener {
 
@@ -28,18 +28,18 @@ public class CoverItemClickListener implements ItemClickSupport.OnItemClickListe
     public final void returnCoverResult(CoverInfo coverInfo) {
         String name = coverInfo.getFileName().replace(".png", "");
         Intent intent = new Intent();
-        intent.putExtra("extra_cover_data", StorageHub.getGson().g(coverInfo));
+        intent.putExtra("extra_cover_data", StorageHub.getGson().toJson(coverInfo));
 
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
 
-        TrackingActivity trackingActivity = activity;
+        HostActivity trackingActivity = activity;
         String eventId = String.format("%s_%s", "um_event_cover", name);
-        trackingActivity.tracker.onEvent(eventId);
+        trackingActivity.analytics.onEvent(eventId);
     }
 
     @Override
-    public void onItemClick(View v, RecyclerView.c0 p, int position) {
+    public void onItemClick(View v, RecyclerView.ViewHolder p, int position) {
         CoverInfo coverInfo = activity.covers.get(position);
         // Vip covers return only through the reward-ad callback; other covers return at once.
         if (coverInfo.isVip()) {
@@ -51,7 +51,7 @@ public class CoverItemClickListener implements ItemClickSupport.OnItemClickListe
     }
 
     @Override
-    public boolean onItemLongClick(View v, RecyclerView.c0 p, int pos) {
+    public boolean onItemLongClick(View v, RecyclerView.ViewHolder p, int pos) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.data.events.UpdateAccountsEvent;
 import com.welmevan.ui.activity.PreviewActivity;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class DeleteConfirmTask implements Runnable {
     public final PreviewActivity.Owner owner;
@@ -19,10 +19,10 @@ public final class DeleteConfirmTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.analytics.logEvent("um_event_delete_note");
+        owner.activity.analytics.onEvent("um_event_delete_note");
         // UpdateAccountsEvent lets subscribers reload account data after the deletion.
-        c_2.b().g(new UpdateAccountsEvent());
-        ToastUtils.a("删除成功");
+        EventBus.getDefault().post(new UpdateAccountsEvent());
+        ToastUtils.showShort("删除成功");
         // Dismissed before finish so the dialog does not outlive the activity window.
         dialog.dismiss();
         owner.activity.finish();

@@ -5,33 +5,36 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.ui.activity.DemoActivity;
 
+import app.editor.core.layer.TemplateLayer;
+import background.ImageBackground;
+
 public final class DemoAddPageListener implements View.OnClickListener {
 
     private final DemoActivity              activity;
 
-    private final b.i.a.b.h item;
+    private final TemplateLayer item;
 
-    public DemoAddPageListener(DemoActivity activity, b.i.a.b.h item) {
+    public DemoAddPageListener(DemoActivity activity, TemplateLayer item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override public final void onClick(View v) {
         DemoActivity activity = this.activity;
-        b.i.a.b.h    item     = this.item;
-        // Adding is refused only when canvas.b is above 20, so a value of exactly 20 still adds a
+        TemplateLayer item     = this.item;
+        // Adding is refused only when canvas.pageCount is above 20, so a value of exactly 20 still adds a
         // page.
-        if (activity.canvas.b > 20) {
-            ToastUtils.a("最多加20页");
+        if (activity.canvas.pageCount > 20) {
+            ToastUtils.showShort("最多加20页");
         } else {
-            activity.canvas.b();
-            // If the first entry of canvas.d is a b.i.a.b.l.c_2, the item is applied with q and i
+            activity.canvas.addPage();
+            // If the first layer is an ImageBackground, the item is applied with setTemplate and init
             // runs with a redraw callback. Otherwise the view is only redrawn.
-            if (activity.canvas.d.isEmpty() || !(activity.canvas.d.get(0) instanceof b.i.a.b.l.c_2)) {
+            if (activity.canvas.layers.isEmpty() || !(activity.canvas.layers.get(0) instanceof ImageBackground)) {
                 activity.editView.invalidate();
             } else {
-                activity.canvas.q(item);
-                activity.canvas.i(activity.editView.getTargetContext(), new DemoInvalidateCallback(activity));
+                activity.canvas.setTemplate(item);
+                activity.canvas.init(activity.editView.getTargetContext(), new DemoInvalidateCallback(activity));
             }
         }
     }

@@ -14,7 +14,7 @@ public final class DemoInitRunnable implements Runnable {
         // Scale is reset to 0 on the target context before the canvas is initialised with that
         // context.
         DemoActivity activity = this.activity;
-        activity.editView.getTargetContext().scale = 0;
+        activity.editView.getTargetContext().zoom = 0;
         activity.canvas.init(activity.editView.getTargetContext(), new DemoInvalidateListener(activity));
     }
 

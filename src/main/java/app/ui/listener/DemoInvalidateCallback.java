@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.welmevan.ui.activity.DemoActivity;
 
-import app.core.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 public final class DemoInvalidateCallback implements LayerManager.OnChangeListener {
     public final DemoActivity activity;

@@ -1,13 +1,13 @@
 package app.ui.listener;
 
-import editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 import com.welmevan.ui.activity.DemoActivity;
 
 /**
  * Redraws the edit view on every layer change, whatever the changed flag says.
  */
-public final class DemoInvalidateListener implements LayerManager.OnLayerChangeListener {
+public final class DemoInvalidateListener implements LayerManager.OnChangeListener {
     public final DemoActivity activity;
 
     public DemoInvalidateListener(DemoActivity activity) {
@@ -15,7 +15,7 @@ public final class DemoInvalidateListener implements LayerManager.OnLayerChangeL
     }
 
     @Override
-    public final void onLayerChanged(boolean changed) {
+    public final void onChanged(boolean changed) {
         activity.editView.invalidate();
     }
 }

@@ -21,7 +21,7 @@ public final class DemoSaveTask implements Runnable {
             AccountsTable accounts = new AccountsTable();
             accounts.setTitle("无题");
             accounts.saveAccounts();
-            activity.canvas.n(activity.getApplicationContext(), accounts.getUUID());
+            activity.canvas.save(activity.getApplicationContext(), accounts.getUUID());
         } catch (Exception e) {
             Log.d("test", "save failed", e);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welmevan.ui.activity.DemoActivity;
 
-import kit.editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 import handwriting.HandwritingLayer;
 
 /**

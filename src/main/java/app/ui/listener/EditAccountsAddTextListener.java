@@ -1,7 +1,7 @@
 package app.ui.listener;
 
-import b.i.a.b.n.b.c_2;
-import sticker.a_2;
+import kit.editor.content.text.TextContent;
+import sticker.StickerLayer;
 
 import app.ui.dialog.AddTextDialog;
 import com.welmevan.ui.activity.EditAccountsActivity;
@@ -15,15 +15,15 @@ public final class EditAccountsAddTextListener implements AddTextDialog.OnTextCo
     }
 
     /**
-     * Builds a sticker from the confirmed options and adds it with p, then redraws.
+     * Builds a sticker from the confirmed options and adds it with addLayer, then redraws.
      * um_event_add_text is logged only after the sticker is added.
      */
-    @Override public final void onConfirm(c_2 options) {
+    @Override public final void onTextApplied(TextContent options) {
         EditAccountsActivity activity = this.activity;
-        a_2                  sticker  = activity.editManager.c(options, activity.editView);
+        StickerLayer         sticker  = activity.editManager.createTextLayer(options, activity.editView);
 
-        activity.editManager.p(sticker);
+        activity.editManager.addLayer(sticker);
         activity.editView.invalidate();
-        activity.analytics.c("um_event_add_text");
+        activity.analytics.onEvent("um_event_add_text");
     }
 }

@@ -1,8 +1,10 @@
 package app.ui.listener;
 
+import app.photo.editor.layers.LayerManager;
+
 import com.welmevan.ui.activity.EditAccountsActivity;
 
-public final class EditAccountsChangeListener implements b.i.a.b.g_2.b_2 {
+public final class EditAccountsChangeListener implements LayerManager.OnChangeListener {
 
     private final EditAccountsActivity activity;
 
@@ -14,7 +16,7 @@ public final class EditAccountsChangeListener implements b.i.a.b.g_2.b_2 {
      * Redraws the edit view on every change. The animate flag is ignored.
      */
     @Override
-    public final void a(boolean animate) {
+    public final void onChanged(boolean animate) {
         activity.editView.invalidate();
     }
 }

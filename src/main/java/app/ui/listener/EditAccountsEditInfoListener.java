@@ -1,8 +1,10 @@
 package app.ui.listener;
 
+import app.photo.editor.layers.LayerManager;
+
 import com.welmevan.ui.activity.EditAccountsActivity;
 
-public final class EditAccountsEditInfoListener implements b.i.a.b.g_2.b_2 {
+public final class EditAccountsEditInfoListener implements LayerManager.OnChangeListener {
 
     private final EditAccountsActivity activity;
 
@@ -14,7 +16,7 @@ public final class EditAccountsEditInfoListener implements b.i.a.b.g_2.b_2 {
      * Unlike the other change listeners, this passes the edit manager to the view instead of
      * redrawing. The animate flag is ignored.
      */
-    @Override public final void a(boolean animate) {
+    @Override public final void onChanged(boolean animate) {
         EditAccountsActivity activity = this.activity;
         activity.editView.setEditInfo(activity.editManager);
     }

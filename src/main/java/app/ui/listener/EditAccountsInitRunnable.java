@@ -22,7 +22,7 @@ public final class EditAccountsInitRunnable implements Runnable {
         final EditAccountsActivity target = this.activity;
         // Set before setup, which receives this same context.
         target.editView.getTargetContext().zoom = 0.0f;
-        target.editManager.setup(target.editView.getTargetContext(), new EditAccountsInvalidateListener(target));
+        target.editManager.init(target.editView.getTargetContext(), new EditAccountsInvalidateListener(target));
         // These fields must be assigned before the listener calls below use them.
         target.pageManageIcon = (ImageView) target.findViewById(R.id.page_manage);
         target.pageManagePanel = target.findViewById(R.id.page_layout);

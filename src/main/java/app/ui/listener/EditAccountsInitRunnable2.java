@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.welmevan.ui.activity.EditAccountsActivity;
 
 import app.common.helper.DialogRunner;
-import app.core.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class EditAccountsInitRunnable2 implements Runnable {
         Objects.requireNonNull(target);
         LayerManager manager = new LayerManager();
         target.editManager = manager;
-        manager.textListener = new EditAccountsTextListener(target);
+        manager.listener = new EditAccountsTextListener(target);
         manager.init(target.editView.getTargetContext(), new EditAccountsEditInfoListener(target));
         DialogRunner.runWithDialog(target.self, new EditAccountsLoadTask(target), new EditAccountsInitRunnable(target));
     }

@@ -1,13 +1,13 @@
 package app.ui.listener;
 
-import app.kit.core.layer.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
 
 /**
  * Redraws the edit view on any layer change. The flag is ignored.
  */
-public final class EditAccountsInvalidateListener implements LayerManager.Listener {
+public final class EditAccountsInvalidateListener implements LayerManager.OnChangeListener {
 
     public final EditAccountsActivity activity;
 

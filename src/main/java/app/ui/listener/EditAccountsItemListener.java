@@ -1,7 +1,7 @@
 package app.ui.listener;
 
-import b.i.a.b.n.b.c_2;
-import sticker.a_2;
+import kit.editor.content.text.TextContent;
+import sticker.StickerLayer;
 
 import app.ui.dialog.AddTextDialog;
 import com.welmevan.ui.activity.EditAccountsActivity;
@@ -14,15 +14,15 @@ public final class EditAccountsItemListener implements AddTextDialog.OnTextConfi
 
     private final EditAccountsActivity activity;
 
-    private final a_2                  target;
+    private final StickerLayer         target;
 
-    public EditAccountsItemListener(EditAccountsActivity activity, a_2 target) {
+    public EditAccountsItemListener(EditAccountsActivity activity, StickerLayer target) {
         this.activity = activity;
         this.target = target;
     }
 
-    @Override public final void onConfirm(c_2 options) {
-        activity.editManager.m(target, options);
+    @Override public final void onTextApplied(TextContent options) {
+        activity.editManager.updateTextLayer(target, options);
         activity.editView.invalidate();
     }
 }

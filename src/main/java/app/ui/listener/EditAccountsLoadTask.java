@@ -1,5 +1,8 @@
 package app.ui.listener;
 
+import app.editor.core.layer.TemplateLayer;
+
+import com.blankj.utilcode.util.LogUtils;
 import com.welmevan.ui.activity.EditAccountsActivity;
 
 public final class EditAccountsLoadTask implements Runnable {
@@ -15,13 +18,13 @@ public final class EditAccountsLoadTask implements Runnable {
         // saved data by the table's UUID. A load failure is only logged, and the editor keeps its
         // current content.
         if (activity.mode == 0) {
-            b.i.a.b.h background = new b.i.a.b.h(activity.self, activity.editManager, "bj_15_t.png", "bj_15_body.png", "bj_15_w.png", "bj_15_body.png");
-            activity.editManager.q(background);
+            TemplateLayer background = new TemplateLayer(activity.self, activity.editManager, "bj_15_t.png", "bj_15_body.png", "bj_15_w.png", "bj_15_body.png");
+            activity.editManager.setTemplate(background);
         } else {
             try {
-                activity.editManager.j(activity.self, activity.accountsTable.getUUID());
+                activity.editManager.load(activity.self, activity.accountsTable.getUUID());
             } catch (Exception e) {
-                b.c.a.b.h.g(6, EditAccountsActivity.TAG, "加载手账本数据失败");
+                LogUtils.log(6, EditAccountsActivity.TAG, "加载手账本数据失败");
             }
         }
     }

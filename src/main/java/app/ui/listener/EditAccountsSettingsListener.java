@@ -1,13 +1,13 @@
 package app.ui.listener;
 
-import app.kit.core.layer.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
 
 /**
  * On any layer change, hands the edit manager back to the view. The flag is ignored.
  */
-public final class EditAccountsSettingsListener implements LayerManager.Listener {
+public final class EditAccountsSettingsListener implements LayerManager.OnChangeListener {
 
     public final EditAccountsActivity activity;
 

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.kit.core.layer.LayerManager;
+import app.photo.editor.layers.LayerManager;
 import sticker.StickerLayer;
 
 import app.ui.dialog.AddTextDialog;
@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Opens the add-text dialog for a sticker layer and keeps it on the activity as textDialog.
  */
-public final class EditAccountsTextListener implements LayerManager.TextListener {
+public final class EditAccountsTextListener implements LayerManager.Listener {
 
     public final EditAccountsActivity activity;
 
@@ -20,7 +20,7 @@ public final class EditAccountsTextListener implements LayerManager.TextListener
     }
 
     @Override
-    public final void onAddText(StickerLayer stickerLayer) {
+    public final void onLayerAction(StickerLayer stickerLayer) {
         EditAccountsActivity editAccountsActivity = this.activity;
         Objects.requireNonNull(editAccountsActivity);
         AddTextDialog addTextDialog = new AddTextDialog(stickerLayer);

@@ -1,13 +1,13 @@
 package app.ui.listener;
 
-import editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 import com.welmevan.ui.activity.DemoActivity;
 
 /**
  * Pushes the current layer state to the edit view on every change. The changed flag is ignored.
  */
-public final class EditInfoListener implements LayerManager.OnLayerChangeListener {
+public final class EditInfoListener implements LayerManager.OnChangeListener {
     public final DemoActivity activity;
 
     public EditInfoListener(DemoActivity activity) {
@@ -15,7 +15,7 @@ public final class EditInfoListener implements LayerManager.OnLayerChangeListene
     }
 
     @Override
-    public final void onLayerChanged(boolean changed) {
+    public final void onChanged(boolean changed) {
         DemoActivity activity = this.activity;
         {
             activity.editView.setEditInfo(activity.canvas);

@@ -4,9 +4,9 @@ import com.welmevan.data.model.TaskResult;
 import com.welmevan.ui.activity.ForgetPwdActivity;
 
 import app.ui.dialog.LoadingDialog;
-import app.storage.common.hub.StorageHub;
+import app.common.storage.StorageHub;
 import okhttp3.Call;
-import app.common.helper.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class ForgetPwdCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String data = response.body().string();
-        TaskResult bean =  StorageHub.instance().fromJson(data, TaskResult.class);
+        TaskResult bean =  StorageHub.getGson().fromJson(data, TaskResult.class);
         if (bean.isSuccessful()) {
             this.activity.finish();
         } else {

@@ -4,9 +4,9 @@ import com.welmevan.data.model.TaskResult;
 import com.welmevan.ui.activity.ForgetPwdActivity;
 import com.welmevan.utils.timer.CountDownTimerListener;
 
-import app.storage.common.hub.StorageHub;
+import app.common.storage.StorageHub;
 import okhttp3.Call;
-import app.common.helper.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class ForgetPwdSmsCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String data = response.body().string();
-        TaskResult bean = (TaskResult) StorageHub.instance().fromJson(data, TaskResult.class);
+        TaskResult bean = (TaskResult) StorageHub.getGson().fromJson(data, TaskResult.class);
         if (bean.isSuccessful()) {
             ForgetPwdActivity forgetPwdActivity = this.activity;
             CountDownTimerListener countDownTimerListener = forgetPwdActivity.countDownTimer;

@@ -17,9 +17,9 @@ public final class ImagePickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DemoActivity activity = this.activity;
         {
-            // Runs SaveImageTaskPlaceholder through DialogRunner. InvalidateListener.INSTANCE is
+            // Runs DemoSaveTask through DialogRunner. UpdateAccountsRunnable.instance is
             // the shared completion callback.
-            DialogRunner.runWithDialog(activity.self, new SaveImageTaskPlaceholder(activity), InvalidateListener.INSTANCE);
+            DialogRunner.runWithDialog(activity.self, new DemoSaveTask(activity), UpdateAccountsRunnable.instance);
         }
     }
 }

@@ -4,8 +4,9 @@ import android.net.Uri;
 
 import app.common.helper.CommonUtils;
 import app.common.helper.DialogRunner;
-import editor.LayerManager;
-import logging.Logger;
+import app.photo.editor.layers.LayerManager;
+
+import com.blankj.utilcode.util.LogUtils;
 
 import com.welmevan.ui.activity.DemoActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -30,19 +31,19 @@ public class ImageResultCallback implements OnResultCallbackListener<LocalMedia>
         String path;
         // Only the first picked item is used. An empty list makes get(0) throw.
         path = result.get(0).getPath();
-        ((Logger) null).debug(DemoActivity.TAG, path);
+        LogUtils.d(DemoActivity.TAG, path);
         // A one-element array carries the Uri between the runnables, since captured locals must be
         // effectively final.
         final Uri[] uriHolder = new Uri[]{null};
-        ((DialogRunner) null).runWithDialog(activity.self, new Runnable() {
+        DialogRunner.runWithDialog(activity.self, new Runnable() {
             @Override
             public void run() {
                 try {
-                    File saveFile = ((CommonUtils) null).getMd5ImageFile(activity.self, path);
+                    File saveFile = CommonUtils.getMd5ImageFile(activity.self, path);
                     uriHolder[0] = (Uri.fromFile(saveFile));
-                    ((Logger) null).log(3, DemoActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
+                    LogUtils.log(3, DemoActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
                 } catch (Exception e) {
-                    ((Logger) null).error(DemoActivity.TAG, e);
+                    LogUtils.e(DemoActivity.TAG, e);
                 }
             }
         }, new Runnable() {

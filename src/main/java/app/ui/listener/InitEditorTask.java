@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 import com.welmevan.ui.activity.PreviewActivity;
 
@@ -16,9 +16,9 @@ public final class InitEditorTask implements Runnable {
         PreviewActivity activity = this.activity;
         {
             // A new LayerManager replaces any earlier one, so previously loaded state is dropped.
-            // reloadPreview follows right after loadResources is called.
+            // reloadPreview follows right after init is called.
             activity.editorConfig = new LayerManager();
-            activity.editorConfig.loadResources(activity.editView.getTargetContext(), new PreviewEditInfoCallback(activity));
+            activity.editorConfig.init(activity.editView.getTargetContext(), new PreviewEditInfoCallback(activity));
             activity.reloadPreview();
         }
     }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
 
-import kit.editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 public final class InvalidateListener implements LayerManager.OnChangeListener {
     public final EditAccountsActivity activity;

@@ -1,10 +1,12 @@
 package app.ui.listener;
 
-public final class ItemRefreshListener implements b.i.a.b.g_2.b_2 {
+import app.photo.editor.layers.LayerManager;
 
-    private final ItemMenuHandler holder;
+public final class ItemRefreshListener implements LayerManager.OnChangeListener {
 
-    public ItemRefreshListener(ItemMenuHandler holder) {
+    private final ApplyClickListener holder;
+
+    public ItemRefreshListener(ApplyClickListener holder) {
         this.holder = holder;
     }
 
@@ -12,7 +14,7 @@ public final class ItemRefreshListener implements b.i.a.b.g_2.b_2 {
      * Redraws the edit view on every change. The animate flag is ignored.
      */
     @Override
-    public final void a(boolean animate) {
+    public final void onChanged(boolean animate) {
         holder.activity.editView.invalidate();
     }
 }

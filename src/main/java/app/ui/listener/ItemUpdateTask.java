@@ -1,17 +1,17 @@
 package app.ui.listener;
 
-import b.i.a.b.n.b.c_2;
-import sticker.a_2;
+import kit.editor.content.text.TextContent;
+import sticker.StickerLayer;
 
 import app.ui.dialog.AddTextDialog;
 
 public final class ItemUpdateTask implements AddTextDialog.OnTextConfirmListener {
 
-    private final EditItemHandler holder;
+    private final TextDialogListener holder;
 
-    private final a_2             target;
+    private final StickerLayer    target;
 
-    public ItemUpdateTask(EditItemHandler holder, a_2 target) {
+    public ItemUpdateTask(TextDialogListener holder, StickerLayer target) {
         this.holder = holder;
         this.target = target;
     }
@@ -20,8 +20,8 @@ public final class ItemUpdateTask implements AddTextDialog.OnTextConfirmListener
      * Applies the options to the fixed target through the activity's canvas, then redraws so the
      * change shows.
      */
-    @Override public final void onConfirm(c_2 options) {
-        holder.activity.canvas.m(target, options);
+    @Override public final void onTextApplied(TextContent options) {
+        holder.activity.canvas.updateTextLayer(target, options);
         holder.activity.editView.invalidate();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import a.v.m;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import com.welmevan.data.model.FileSticker;
 import com.welmevan.data.model.StickerDetail;
@@ -8,7 +8,7 @@ import com.welmevan.data.model.StickerInfo;
 import com.welmevan.data.model.StickerItem;
 import com.welmevan.ui.activity.StickerActivity;
 
-import app.base.StorageHub;
+import app.common.storage.StorageHub;
 import app.common.helper.CommonUtils;
 
 import java.util.List;
@@ -26,9 +26,9 @@ public final class LoadStickersTask implements Runnable {
         // Cleared first so running the task again does not duplicate entries.
         activity.stickerDetails.clear();
 
-        String json = m.W("sticker/sticker.json");
+        String json = ResourceUtils.readAssets2String("sticker/sticker.json");
         // The returned string must be JSON matching FileSticker.
-        FileSticker fileSticker = StorageHub.getInstance().fromJson(json, FileSticker.class);
+        FileSticker fileSticker = StorageHub.getGson().fromJson(json, FileSticker.class);
         StickerInfo stickerInfo = new StickerInfo(fileSticker);
 
         List<StickerItem > filePathList = stickerInfo.getFilePathList();

@@ -12,18 +12,21 @@ import com.welmevan.data.model.LoginResult;
 import com.welmevan.data.model.UserInfoRT;
 import com.welmevan.ui.activity.VipInfoActivity;
 
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import storage.StorageHub;
+import app.common.storage.StorageHub;
 
 import java.io.IOException;
 
 /**
  * Handles the login reply. It stores the user identity, posts login events and closes the dialogs.
  */
-public class LoginCallback implements d.g_2 {
+public class LoginCallback implements Callback {
 
     public final VipInfoActivity.Owner owner;
     public final LoadingDialog dialog;
@@ -36,34 +39,34 @@ public class LoginCallback implements d.g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         dialog.dismiss();
     }
 
     @Override
-    public void onResponse(f_2 call, d.k0 response) {
-        d.l0 body = response.h;
+    public void onResponse(Call call, Response response) throws IOException {
+        ResponseBody body = response.body();
         if (body != null) {
-            LoginResult result = StorageHub.json().b(body.string(), LoginResult.class);
+            LoginResult result = StorageHub.getGson().fromJson(body.string(), LoginResult.class);
             if (result.isSuccessful()) {
                 if (owner.activity.fromOther) {
-                    owner.activity.analytics.logEvent("um_event_login_from_vip_resource");
+                    owner.activity.analytics.onEvent("um_event_login_from_vip_resource");
                 }
                 // Identity is saved before any event is posted, so subscribers reading StorageHub
                 // see the new user.
                 StorageHub.putString("KEY_DEVICE_UUID", result.getDeviceUuid());
-                StorageHub.putNumber("KEY_USER_ID", result.getUserId());
+                StorageHub.putLong("KEY_USER_ID", result.getUserId());
                 // Clears the delete and logout flags for the new session.
                 StorageHub.putBoolean("KEY_DELETE_USER", false);
                 StorageHub.putBoolean("KEY_LOGOUT_USER", false);
-                c_2.b().g(new UpdateUserInfoEvent(new UserInfoRT(result)));
+                EventBus.getDefault().post(new UpdateUserInfoEvent(new UserInfoRT(result)));
                 dialog.dismiss();
-                c_2.b().g(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
                 this.pageDialog.dismiss();
                 // A user who is already VIP on a screen opened from elsewhere also gets
                 // PaySuccessEvent.
                 if (PayUtils.isVip() && owner.activity.fromOther) {
-                    c_2.b().g(new PaySuccessEvent());
+                    EventBus.getDefault().post(new PaySuccessEvent());
                 }
                 // Runs on the main handler, with the phone taken from owner.
                 InitApp.mainHandler.post(new VipInfoUpdateTask(this, owner.phone));

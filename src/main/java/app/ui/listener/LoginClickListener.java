@@ -5,10 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.common.helper.CommonUtils;
-import app.common.helper.http.HttpHelper;
+import app.common.http.HttpClient;
+import app.common.storage.StorageHub;
+import app.common.text.StringUtils;
 import app.ui.dialog.LoadingDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.welmevan.InitApp;
 import com.welmevan.R;
 import com.welmevan.data.events.LoginEvent;
@@ -19,9 +23,10 @@ import com.welmevan.ui.activity.LoginActivity;
 import com.welmevan.ui.activity.LoginRegisterActivity;
 import com.welmevan.ui.activity.MainActivity;
 
-import d.f_2;
-import d.g_2;
-import d.k0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,78 +52,77 @@ public class LoginClickListener implements View.OnClickListener {
         // The phone number is only checked for emptiness here. Its format is not validated before
         // the request.
         if (TextUtils.isEmpty(activity.phoneNum)){
-            ToastUtils.a("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
-        b.c.a.b.l.a_2 info = b.c.a.b.l.a();
         HashMap<String,String> params = new HashMap<>();
         params.put("package_name",activity.getPackageName());
         params.put("phone_num",activity.phoneNum);
-        params.put("device_uuid", b.f.a.a.a_2.u().b.getString("KEY_DEVICE_UUID", ""));
-        params.put("device_platform",info.a);
-        params.put("device_model", ((a.v.m) null).O());
+        params.put("device_uuid", StorageHub.getPrefs().preferences.getString("KEY_DEVICE_UUID", ""));
+        params.put("device_platform","android");
+        params.put("device_model", DeviceUtils.getModel());
         // In SMS mode only verify_code is sent; otherwise only password is sent. Empty input stops
         // with a toast before the loading dialog appears.
         if (!activity.loginByPassword){
-            String code = b.b.a.a.a_2.m(activity.smsCodeEdit);
+            String code = StringUtils.getText(activity.smsCodeEdit);
             if (TextUtils.isEmpty(code)){
-                ToastUtils.a("请输入短信验证码");
+                ToastUtils.showShort("请输入短信验证码");
                 return;
             }
             params.put("verify_code",code);
         }else {
-            String pwd = b.b.a.a.a_2.m(activity.pwdEdit);
+            String pwd = StringUtils.getText(activity.pwdEdit);
             if (TextUtils.isEmpty(pwd)){
-                ToastUtils.a("请输入密码");
+                ToastUtils.showShort("请输入密码");
                 return;
             }
-            params.put("password", b.f.a.a.a_2.a(pwd));
+            params.put("password", StorageHub.encrypt(pwd));
         }
         // Every callback path below dismisses this dialog, including failure. Without that, it
         // stays on screen.
         LoadingDialog dialog = new LoadingDialog(activity.self);
         dialog.show();
-        HttpHelper.Holder.INSTANCE.request("https://api.service.example/api/user/login/", params,
-                new g_2() {
+        HttpClient.Holder.INSTANCE.post("https://api.service.example/api/user/login/", params,
+                new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 dialog.dismiss();
             }
             @Override
-            public void onResponse(f_2 call, k0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // A missing body is reported as a network error and nothing is parsed.
-                if (response.h == null) {
+                if (response.body() == null) {
                     dialog.dismiss();
-                    ToastUtils.a("网络异常");
+                    ToastUtils.showShort("网络异常");
                     return;
                 }
-                LoginResult result = b.f.a.a.a_2.q().b(response.h.string(), LoginResult.class);
+                LoginResult result = StorageHub.getGson().fromJson(response.body().string(), LoginResult.class);
                 if (result.isSuccessful()){
-                    long oldId = b.f.a.a.a_2.u().c("KEY_USER_ID", 0L);
+                    long oldId = StorageHub.getPrefs().getLong("KEY_USER_ID", 0L);
                     // Only a stored nonzero id that differs from the returned id blocks login. 0
                     // means no id is stored yet, so any returned id is accepted.
                     if (oldId != 0 && oldId != result.getUserId()) {
                         dialog.dismiss();
-                        ToastUtils.a("账号已注销，无法登录。");
+                        ToastUtils.showShort("账号已注销，无法登录。");
                         return;
                     }
                     // The device uuid and user id are persisted and both flags cleared before the
                     // update event is posted.
-                    b.f.a.a.a_2.O("KEY_DEVICE_UUID",result.getDeviceUuid());
-                    b.f.a.a.a_2.N("KEY_USER_ID",result.getUserId());
-                    b.f.a.a.a_2.P("KEY_DELETE_USER",false);
-                    b.f.a.a.a_2.P("KEY_LOGOUT_USER",false);
-                    f.a.a.c_2.b().g(new UpdateUserInfoEvent(new UserInfoRT(result)));
+                    StorageHub.putString("KEY_DEVICE_UUID",result.getDeviceUuid());
+                    StorageHub.putLong("KEY_USER_ID",result.getUserId());
+                    StorageHub.putBoolean("KEY_DELETE_USER",false);
+                    StorageHub.putBoolean("KEY_LOGOUT_USER",false);
+                    EventBus.getDefault().post(new UpdateUserInfoEvent(new UserInfoRT(result)));
                     dialog.dismiss();
                     // After a logout, MainActivity is started. Otherwise LoginEvent is posted and
-                    // LoginRegisterActivity is passed to b.c.a.b.a_2.a.
+                    // LoginRegisterActivity is passed to ActivityUtils.finishActivity.
                     if (activity.fromLogout){
                         Intent intent = new Intent(activity.self, MainActivity.class);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     }else {
-                        f.a.a.c_2.b().g(new LoginEvent());
-                        b.c.a.b.a_2.a(LoginRegisterActivity.class);
+                        EventBus.getDefault().post(new LoginEvent());
+                        ActivityUtils.finishActivity(LoginRegisterActivity.class);
                     }
                     // finish goes through the main handler instead of being called on this
                     // callback's thread, matching the runOnUiThread use below.

@@ -4,6 +4,7 @@ import com.welmevan.R;
 import com.welmevan.ui.activity.LoginActivity;
 
 import app.common.helper.Callback;
+import com.blankj.utilcode.util.ColorUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,7 @@ public class LoginCountDownListener extends Callback {
         // text.
         if (activity.getSmsButton.isEnabled()) {
             activity.getSmsButton.setEnabled(false);
-            activity.getSmsButton.setTextColor(a.v.m.L(R.color.qx_text_grey_color));
+            activity.getSmsButton.setTextColor(ColorUtils.getColor(R.color.qx_text_grey_color));
         }
         activity.getSmsButton.setText(activity.getString(R.string.resend,
                 TimeUnit.MILLISECONDS.toSeconds(time)));
@@ -36,7 +37,7 @@ public class LoginCountDownListener extends Callback {
         // Stops the timer and restores the enabled button with its original colour and label.
         activity.countDownTimer.stop();
         activity.getSmsButton.setEnabled(true);
-        activity.getSmsButton.setTextColor(a.v.m.L(R.color.color_FF8787));
+        activity.getSmsButton.setTextColor(ColorUtils.getColor(R.color.color_FF8787));
         activity.getSmsButton.setText(R.string.get_sms);
     }
 }

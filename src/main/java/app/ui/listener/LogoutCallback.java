@@ -11,11 +11,11 @@ import app.common.storage.StorageHub;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.LoadingDialog;
 
-import d.f_2;
-import d.g_2;
-import d.k0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
  * Handles the logout reply for the personal center screen. The progress dialog is dismissed on
  * every path, but the confirm dialog is closed only on success.
  */
-public class LogoutCallback implements g_2 {
+public class LogoutCallback implements Callback {
 
     public final PersonalCenterActivity activity;
     public final LoadingDialog progressDialog;
@@ -36,14 +36,14 @@ public class LogoutCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         progressDialog.dismiss();
     }
 
     @Override
-    public void onResponse(f_2 call, k0 response) throws IOException {
-        String data = response.h.string();
-        TaskResult taskResult = StorageHub.getGson().b(data, TaskResult.class);
+    public void onResponse(Call call, Response response) throws IOException {
+        String data = response.body().string();
+        TaskResult taskResult = StorageHub.getGson().fromJson(data, TaskResult.class);
         // PreCheckRunnable is posted last, after the logout flag is stored. It reads the phone
         // number from this same cached user info.
         if (taskResult.isSuccessful()) {
@@ -51,7 +51,7 @@ public class LogoutCallback implements g_2 {
             progressDialog.dismiss();
             UserInfoRT userInfoRT = UserInfoManager.getUserInfo();
             userInfoRT.setLogin(false);
-            c_2.b().g(new UpdateUserInfoEvent(userInfoRT));
+            EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));
             StorageHub.putBoolean("KEY_LOGOUT_USER", true);
             InitApp.mainHandler.post(new PreCheckRunnable(this));
         } else {

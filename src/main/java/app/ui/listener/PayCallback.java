@@ -4,7 +4,7 @@ import com.welmevan.InitApp;
 import com.welmevan.data.model.PayResult;
 import com.welmevan.ui.activity.VipInfoActivity;
 
-import app.base.StorageHub;
+import app.common.storage.StorageHub;
 import app.ui.dialog.LoadingDialog;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class PayCallback implements Callback {
     if (body != null) {
       // The body is read here on the callback thread, before anything is posted.
       String bodyString = body.string();
-      final PayResult result = StorageHub.getInstance().fromJson(bodyString, PayResult.class);
+      final PayResult result = StorageHub.getGson().fromJson(bodyString, PayResult.class);
       Runnable task;
       if (result.isSuccessful()) {
         // On success the dialog stays open; AlipayTask receives it and dismisses it later.

@@ -7,9 +7,11 @@ import com.welmevan.data.model.PayConfig;
 import com.welmevan.data.model.PayConfigClient;
 import com.welmevan.ui.activity.VipInfoActivity;
 
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import storage.StorageHub;
+import app.common.storage.StorageHub;
 
 import java.io.IOException;
 
@@ -17,7 +19,7 @@ import java.io.IOException;
  * Loads the pay config. Fresh server data is cached, and the cached copy is used when reading or
  * parsing fails.
  */
-public class PayConfigCallback implements d.g_2 {
+public class PayConfigCallback implements Callback {
 
     public final VipInfoActivity activity;
 
@@ -26,17 +28,17 @@ public class PayConfigCallback implements d.g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public void onResponse(f_2 call, d.k0 response) {
-        if (response.h != null) {
+    public void onResponse(Call call, Response response) {
+        if (response.body() != null) {
             PayConfigClient payConfigClient;
             try {
-                String data = response.h.string();
-                payConfigClient = StorageHub.json().b(data, PayConfigClient.class);
+                String data = response.body().string();
+                payConfigClient = StorageHub.getGson().fromJson(data, PayConfigClient.class);
                 // A null parse result counts as a failure so the cache fallback applies.
                 if (payConfigClient == null) {
                     throw new Exception();
@@ -46,14 +48,14 @@ public class PayConfigCallback implements d.g_2 {
                 StorageHub.putString("KEY_PAY_CONFIG_CLIENT_JSON", data);
             } catch (Exception e) {
                 // 解析失败时使用缓存的配置
-                String cache = StorageHub.prefs().d("KEY_PAY_CONFIG_CLIENT_JSON");
+                String cache = StorageHub.getPrefs().getString("KEY_PAY_CONFIG_CLIENT_JSON");
                 // With no cache either, the activity is told loading failed.
                 if (TextUtils.isEmpty(cache)) {
-                    ToastUtils.a("网络异常");
+                    ToastUtils.showShort("网络异常");
                     this.activity.onPayConfigLoaded(false);
                     return;
                 } else {
-                    payConfigClient = StorageHub.json().b(cache, PayConfigClient.class);
+                    payConfigClient = StorageHub.getGson().fromJson(cache, PayConfigClient.class);
                 }
             }
             activity.payConfig = new PayConfig(payConfigClient);
@@ -61,7 +63,7 @@ public class PayConfigCallback implements d.g_2 {
             activity.runOnUiThread(new VipInfoInitRunnable(this));
         } else {
             // A null body only shows a toast; onPayConfigLoaded is not called on this path.
-            ToastUtils.a("网络异常");
+            ToastUtils.showShort("网络异常");
         }
     }
 }

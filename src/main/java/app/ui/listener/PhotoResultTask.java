@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
 
-import kit.editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 import sticker.StickerLayer;
 
 /**
@@ -28,14 +28,14 @@ public final class PhotoResultTask implements Runnable {
         if (uris[0] != null) {
             //加载并设置bitmap
             LayerManager layerManager = activity.editManager;
-            StickerLayer stickerLayer = layerManager.createStickerLayer(activity.self, uris[0], activity.editView);
+            StickerLayer stickerLayer = layerManager.createImageLayer(activity.self, uris[0], activity.editView);
             layerManager.addLayer(stickerLayer);
 
             // Clears the selection before the redraw, so the redraw already reflects it.
             activity.editView.clearSelection();
             activity.editView.invalidate();
 
-            activity.analytics.logEvent("um_event_add_photo");
+            activity.analytics.onEvent("um_event_add_photo");
         }
     }
 }

@@ -9,16 +9,17 @@ import com.welmevan.ui.activity.LoginRegisterActivity;
 import com.welmevan.ui.activity.RegisterActivity;
 
 import app.ui.dialog.LoadingDialog;
-import d.f_2;
-import d.g_2;
-import d.k0;
+import app.common.storage.StorageHub;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Handles the phone pre-check and routes the user to login or registration.
  */
-public class PreCheckCallback implements g_2 {
+public class PreCheckCallback implements Callback {
     private final LoginRegisterActivity activity;
     private final LoadingDialog dialog;
     private final String phoneNum;
@@ -30,18 +31,18 @@ public class PreCheckCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         dialog.dismiss();
     }
 
     @Override
-    public void onResponse(f_2 call, k0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // A missing body only closes the dialog, with no message shown, unlike the login handler.
-        if (response.h == null) {
+        if (response.body() == null) {
             dialog.dismiss();
             return;
         }
-        PreCheck preCheck = b.f.a.a.a_2.q().b(response.h.string(), PreCheck.class);
+        PreCheck preCheck = StorageHub.getGson().fromJson(response.body().string(), PreCheck.class);
         if (preCheck.isSuccessful()) {
             // Dismissal and navigation run on the UI thread. The failure branch below dismisses on
             // the callback's thread.

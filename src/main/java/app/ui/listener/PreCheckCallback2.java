@@ -11,10 +11,10 @@ import com.welmevan.ui.activity.PersonalCenterActivity;
 
 import app.common.storage.StorageHub;
 
-import d.f_2;
-import d.g_2;
-import d.k0;
-import d.l0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ import java.io.IOException;
  * Handles the pre-check reply after logout. On success it opens the login screen marked as coming
  * from logout.
  */
-public class PreCheckCallback2 implements g_2 {
+public class PreCheckCallback2 implements Callback {
 
     public final PersonalCenterActivity activity;
 
@@ -34,16 +34,16 @@ public class PreCheckCallback2 implements g_2 {
      * A network failure is ignored, and the user stays on the personal center screen.
      */
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public void onResponse(f_2 call, k0 response) throws IOException {
-        l0 body = response.h;
+    public void onResponse(Call call, Response response) throws IOException {
+        ResponseBody body = response.body();
         if (body != null) {
 
-            PreCheck result = StorageHub.getGson().b(body.string(), PreCheck.class);
+            PreCheck result = StorageHub.getGson().fromJson(body.string(), PreCheck.class);
 
             // The activity start goes through InitApp.mainHandler, so it runs on that handler's
             // thread rather than the callback's.
@@ -66,7 +66,7 @@ public class PreCheckCallback2 implements g_2 {
             }
 
         } else {
-            ToastUtils.a("网络异常");
+            ToastUtils.showShort("网络异常");
         }
     }
 

@@ -32,8 +32,8 @@ public final class PreCheckRunnable implements Runnable {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("package_name", activity.getPackageName());
         hashMap.put("phone_num", UserInfoManager.getUserInfo().getPhoneNum());
-        HttpClient client = HttpClient.Holder.instance;
-        TimeZone zone = CalendarZone.timeZone;
+        HttpClient client = HttpClient.Holder.INSTANCE;
+        TimeZone zone = CalendarZone.zone;
         client.post("https://service.example/api/user/pre_check/", hashMap, new PreCheckCallback2(activity));
     }
 

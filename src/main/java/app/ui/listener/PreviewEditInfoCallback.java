@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.welmevan.ui.activity.PreviewActivity;
 
-import app.core.LayerManager;
+import app.photo.editor.layers.LayerManager;
 
 public final class PreviewEditInfoCallback implements LayerManager.OnChangeListener {
     public final PreviewActivity activity;

@@ -2,6 +2,7 @@ package app.ui.listener;
 
 import android.graphics.Bitmap;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.welmevan.R;
 import com.welmevan.ui.activity.PreviewActivity;
 
@@ -19,8 +20,8 @@ public final class PreviewGenerateTask implements Runnable {
             // The JPEG is made only while tempFile is null, so repeated runs reuse the same file.
             // ShareImageTask shares it.
             if (activity.tempFile == null) {
-                activity.tempFile = a.v.m.Y(
-                        a.v.m.K(activity.account.getPreview()),
+                activity.tempFile = ImageUtils.save2Album(
+                        ImageUtils.getBitmap(activity.account.getPreview()),
                         activity.getString(R.string.app_name),
                         Bitmap.CompressFormat.JPEG);
             }

@@ -24,7 +24,7 @@ public final class PreviewSetupTask implements Runnable {
             activity.updateTs = activity.account.getId();
         }
         // Loads after both resets, so the load sees offset 0 when either one applied.
-        activity.editorConfig.load(activity.editView.getTargetContext(), new PreviewInvalidateCallback(activity));
+        activity.editorConfig.init(activity.editView.getTargetContext(), new PreviewInvalidateCallback(activity));
         activity.titleView.setText(activity.account.getTitle());
         // The activity itself handles the clicks of all six buttons.
         activity.findViewById(R.id.copy).setOnClickListener(activity);

@@ -5,9 +5,11 @@ import com.welmevan.data.model.TaskResult;
 import com.welmevan.ui.activity.RegisterActivity;
 import com.welmevan.utils.timer.CountDownTimerListener;
 
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import storage.StorageHub;
+import app.common.storage.StorageHub;
 
 import java.io.IOException;
 
@@ -15,7 +17,7 @@ import java.io.IOException;
  * Handles the reply to an SMS code request. The loading dialog is dismissed after both a
  * successful and a failed result.
  */
-public class RegisterCallback implements d.g_2 {
+public class RegisterCallback implements Callback {
 
     public final RegisterActivity activity;
     public final LoadingDialog dialog;
@@ -26,14 +28,14 @@ public class RegisterCallback implements d.g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         dialog.dismiss();
     }
 
     @Override
-    public void onResponse(f_2 call, d.k0 response) {
-        String data = response.h.string();
-        TaskResult result = StorageHub.json().b(data, TaskResult.class);
+    public void onResponse(Call call, Response response) throws IOException {
+        String data = response.body().string();
+        TaskResult result = StorageHub.getGson().fromJson(data, TaskResult.class);
         if (result.isSuccessful()) {
             dialog.dismiss();
             // Creates the countdown on the first request, tied to the activity lifecycle. Later

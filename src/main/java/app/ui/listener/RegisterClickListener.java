@@ -8,6 +8,8 @@ import app.base.ui.CalendarZone;
 import app.common.http.HttpClient;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.welmevan.R;
 import com.welmevan.data.events.LoginEvent;
 import com.welmevan.data.events.UpdateUserInfoEvent;
@@ -21,12 +23,12 @@ import app.ui.dialog.LoadingDialog;
 import app.common.text.StringUtils;
 import app.common.storage.StorageHub;
 
-import d.f_2;
-import d.g_2;
-import d.k0;
-import d.l0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,22 +49,21 @@ public class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.privacyCheck.isChecked()) {
-            ToastUtils.a("请勾选隐私协议");
+            ToastUtils.showShort("请勾选隐私协议");
             return;
         }
 
         String pwd = StringUtils.getText(activity.pwdInput);
 
         if (TextUtils.isEmpty(activity.phoneNum)) {
-            ToastUtils.a("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.a("请输入密码");
+            ToastUtils.showShort("请输入密码");
             return;
         }
 
-        b.c.a.b.l.a_2 deviceInfo = b.c.a.b.l.a();
         final HashMap<String, String> params = new HashMap<>();
         params.put("package_name", activity.getPackageName());
         params.put("phone_num", activity.phoneNum);
@@ -70,15 +71,15 @@ public class RegisterClickListener implements View.OnClickListener {
         params.put("password", StorageHub.encrypt(pwd));
         // Sends the stored device UUID, or an empty string if none is saved yet. A successful
         // login replaces it with the UUID from the server.
-        params.put("device_uuid", StorageHub.getPrefs().sharedPreferences.getString("KEY_DEVICE_UUID", ""));
-        params.put("device_platform", deviceInfo.a);
-        params.put("device_model", ((a.v.m) null).O());
+        params.put("device_uuid", StorageHub.getPrefs().preferences.getString("KEY_DEVICE_UUID", ""));
+        params.put("device_platform", "android");
+        params.put("device_model", DeviceUtils.getModel());
 
         // When loginPass is set, no SMS code is asked for or sent.
         if (!activity.loginPass) {
             String verifyCode = StringUtils.getText(activity.smsCodeInput);
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtils.a("请输入短信验证码");
+                ToastUtils.showShort("请输入短信验证码");
                 return;
             }
             params.put("verify_code", verifyCode);
@@ -87,23 +88,23 @@ public class RegisterClickListener implements View.OnClickListener {
         // Every response path below, and onFailure, dismisses this dialog.
         final LoadingDialog dialog = new LoadingDialog(this.activity.self);
         dialog.show();
-        HttpClient client = HttpClient.Holder.instance;
-        TimeZone zone = CalendarZone.timeZone;
+        HttpClient client = HttpClient.Holder.INSTANCE;
+        TimeZone zone = CalendarZone.zone;
         client.post(
                 "https://service.example/api/user/login/",
-                params, new g_2() {
+                params, new Callback() {
 
                     @Override
-                    public void onFailure(f_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(f_2 call, k0 response) throws IOException {
-                        l0 body = response.h;
+                    public void onResponse(Call call, Response response) throws IOException {
+                        ResponseBody body = response.body();
                         if (body != null) {
 
-                            LoginResult result = StorageHub.getGson().b(body.string(), LoginResult.class);
+                            LoginResult result = StorageHub.getGson().fromJson(body.string(), LoginResult.class);
 
                             if (result.isSuccessful()) {
 
@@ -116,7 +117,7 @@ public class RegisterClickListener implements View.OnClickListener {
                                 StorageHub.putBoolean("KEY_DELETE_USER", false);
                                 StorageHub.putBoolean("KEY_LOGOUT_USER", false);
 
-                                c_2.b().g(new UpdateUserInfoEvent(new UserInfoRT(result)));
+                                EventBus.getDefault().post(new UpdateUserInfoEvent(new UserInfoRT(result)));
                                 dialog.dismiss();
                                 // When coming from account deletion, MainActivity is started
                                 // directly. Otherwise a LoginEvent is used instead.
@@ -125,9 +126,9 @@ public class RegisterClickListener implements View.OnClickListener {
                                     activity.startActivity(intent);
                                     activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                 } else {
-                                    c_2.b().g(new LoginEvent());
+                                    EventBus.getDefault().post(new LoginEvent());
                                 }
-                                b.c.a.b.a_2.a(LoginRegisterActivity.class);
+                                ActivityUtils.finishActivity(LoginRegisterActivity.class);
                                 activity.finish();
 
                             } else if (result.getStatusCode() == 422) {
@@ -151,7 +152,7 @@ public class RegisterClickListener implements View.OnClickListener {
 
                         } else {
                             dialog.dismiss();
-                            ToastUtils.a("网络异常");
+                            ToastUtils.showShort("网络异常");
                         }
                     }
 

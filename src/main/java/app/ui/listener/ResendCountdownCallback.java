@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import app.common.helper.Callback;
+import com.blankj.utilcode.util.ColorUtils;
 
 import com.welmevan.R;
 import com.welmevan.ui.activity.RegisterActivity;
@@ -25,7 +26,7 @@ public class ResendCountdownCallback extends Callback {
         // Disables and greys the button only on the first tick, not on every tick.
         if (activity.getSmsButton.isEnabled()) {
             activity.getSmsButton.setEnabled(false);
-            activity.getSmsButton.setTextColor(a.v.m.L(R.color.qx_text_grey_color));
+            activity.getSmsButton.setTextColor(ColorUtils.getColor(R.color.qx_text_grey_color));
         }
         // toSeconds truncates, so 59999 ms shows as 59.
         long secondsUntilFinished = TimeUnit.MILLISECONDS.toSeconds(ms);
@@ -37,7 +38,7 @@ public class ResendCountdownCallback extends Callback {
         // Stops the timer before re-enabling, so no later tick disables the button again.
         activity.countDownListener.stop();
         activity.getSmsButton.setEnabled(true);
-        activity.getSmsButton.setTextColor(a.v.m.L(R.color.color_FF8787));
+        activity.getSmsButton.setTextColor(ColorUtils.getColor(R.color.color_FF8787));
         activity.getSmsButton.setText(R.string.get_sms);
     }
 }

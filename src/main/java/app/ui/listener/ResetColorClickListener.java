@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 import background.ColorBackground;
 
 import com.welmevan.R;

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.text.TextUtils;
 
-import app.logging.core.util.Logger;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
 
@@ -35,7 +35,7 @@ public final class SaveAccountsRunnable implements Runnable {
             target.accountsTable.saveAccounts();
             target.editManager.save( target.self, target.accountsTable.getUUID());
         } catch (Exception e) {
-            Logger.log(6, EditAccountsActivity.TAG, "加载手账本数据失败");
+            LogUtils.log(6, EditAccountsActivity.TAG, "加载手账本数据失败");
         }
     }
 }

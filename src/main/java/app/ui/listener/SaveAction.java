@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.helper.TaskHelper;
+import app.common.helper.DialogRunner;
 import app.ui.dialog.EditTitleDialog;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
@@ -8,11 +8,11 @@ import com.welmevan.ui.activity.EditAccountsActivity;
 import kit.helper.action.ActionHelper;
 
 public final class SaveAction implements ActionHelper.Callback {
-  public final ActivityHolder host;
+  public final EditAccountsDialogListener host;
   public final EditTitleDialog controller;
   public final String text;
 
-  public SaveAction(ActivityHolder host, EditTitleDialog controller, String text) {
+  public SaveAction(EditAccountsDialogListener host, EditTitleDialog controller, String text) {
     this.host = host;
     this.controller = controller;
     this.text = text;
@@ -20,15 +20,15 @@ public final class SaveAction implements ActionHelper.Callback {
 
   @Override
   public final void onReady() {
-    ActivityHolder host = this.host;
+    EditAccountsDialogListener host = this.host;
     EditTitleDialog controller = this.controller;
     String text = this.text;
     EditAccountsActivity activity = host.activity;
     // In edit mode 2 the id and UUID are cleared before the tasks run, so they see null for both.
-    if (activity.editMode == 2) {
-      activity.account.setId(null);
-      activity.account.setUUID(null);
+    if (activity.mode == 2) {
+      activity.accountsTable.setId(null);
+      activity.accountsTable.setUUID(null);
     }
-    TaskHelper.execute(activity.self, new TitleTask(activity, text), new DialogTask(activity, controller));
+    DialogRunner.runWithDialog(activity.self, new SaveAccountsRunnable(activity, text), new EditAccountsSaveTask(activity, controller));
   }
 }

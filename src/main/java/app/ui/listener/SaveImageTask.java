@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.net.Uri;
 
 import app.common.helper.CommonUtils;
-import logging.Logger;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.welmevan.ui.activity.EditAccountsActivity;
 
@@ -31,11 +31,11 @@ public final class SaveImageTask implements Runnable {
             try {
                 File saveFile = CommonUtils.getMd5ImageFile(owner.activity.self, path);
                 outputUris[0] = Uri.fromFile(saveFile);
-                Logger.log(3, EditAccountsActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
+                LogUtils.log(3, EditAccountsActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
             } catch (Exception e) {
                 // On failure outputUris[0] keeps its earlier value, null in a new array, so
                 // callers must check it.
-                Logger.error(EditAccountsActivity.TAG, e);
+                LogUtils.e(EditAccountsActivity.TAG, e);
             }
         }
     }

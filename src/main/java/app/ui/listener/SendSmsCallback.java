@@ -5,16 +5,17 @@ import com.welmevan.ui.activity.LoginActivity;
 import com.welmevan.utils.timer.CountDownTimerListener;
 
 import app.ui.dialog.LoadingDialog;
-import d.f_2;
-import d.g_2;
-import d.k0;
+import app.common.storage.StorageHub;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Handles the send-SMS response and starts or restarts the resend countdown.
  */
-public class SendSmsCallback implements g_2 {
+public class SendSmsCallback implements Callback {
     private final LoginActivity activity;
     private final LoadingDialog dialog;
 
@@ -24,14 +25,14 @@ public class SendSmsCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         dialog.dismiss();
     }
 
     @Override
-    public void onResponse(f_2 call, k0 response) {
-        String resultStr = response.h.string();
-        TaskResult result = b.f.a.a.a_2.q().b(resultStr, TaskResult.class);
+    public void onResponse(Call call, Response response) throws IOException {
+        String resultStr = response.body().string();
+        TaskResult result = StorageHub.getGson().fromJson(resultStr, TaskResult.class);
         if (result.isSuccessful()) {
             dialog.dismiss();
             // 监听返回验证码的时间

@@ -4,10 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.common.helper.CommonUtils;
-import app.common.helper.http.HttpHelper;
+import app.common.http.HttpClient;
 
 import app.ui.dialog.LoadingDialog;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.welmevan.ui.activity.LoginActivity;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class SendSmsClickListener implements View.OnClickListener {
         // returns early, so the toast below runs only on a validation failure.
         if (TextUtils.isEmpty(activity.phoneNum)) {
             msg = "请输入手机号";
-        } else if (!b.c.a.b.k.a(activity.phoneNum)) {
+        } else if (!RegexUtils.isMobileSimple(activity.phoneNum)) {
             msg = "请输入正确的手机号";
         } else {
             final HashMap<String, String> params = new HashMap<>();
@@ -45,10 +46,10 @@ public class SendSmsClickListener implements View.OnClickListener {
             // SendSmsCallback dismisses this dialog, not this listener.
             final LoadingDialog dialog = new LoadingDialog(activity.self);
             dialog.show();
-            HttpHelper.Holder.INSTANCE.request("https://api.service.example/api/user/send_sms_verify_code/", params,
+            HttpClient.Holder.INSTANCE.post("https://api.service.example/api/user/send_sms_verify_code/", params,
                     new SendSmsCallback(activity, dialog));
             return;
         }
-        ToastUtils.a(msg);
+        ToastUtils.showShort(msg);
     }
 }

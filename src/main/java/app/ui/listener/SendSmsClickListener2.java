@@ -7,6 +7,7 @@ import app.base.ui.CalendarZone;
 import app.common.http.HttpClient;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.welmevan.ui.activity.RegisterActivity;
 
 import app.common.helper.CommonUtils;
@@ -29,13 +30,13 @@ public class SendSmsClickListener2 implements View.OnClickListener {
         if (CommonUtils.isFastClick()) return;
 
         if (TextUtils.isEmpty(activity.phoneNum)) {
-            ToastUtils.a("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
 
         // The format check runs only after the empty check has passed.
-        if (!b.c.a.b.k.a(activity.phoneNum)) {
-            ToastUtils.a("请输入正确的手机号");
+        if (!RegexUtils.isMobileSimple(activity.phoneNum)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
@@ -45,8 +46,8 @@ public class SendSmsClickListener2 implements View.OnClickListener {
 
         final LoadingDialog dialog = new LoadingDialog(this.activity.self);
         dialog.show();
-        HttpClient client = HttpClient.Holder.instance;
-        TimeZone zone = CalendarZone.timeZone;
+        HttpClient client = HttpClient.Holder.INSTANCE;
+        TimeZone zone = CalendarZone.zone;
         // The dialog and activity are handed to RegisterCallback; nothing in this method dismisses
         // the dialog.
         client.post(

@@ -3,7 +3,8 @@ package app.ui.listener;
 import android.content.Intent;
 import android.net.Uri;
 
-import logging.Logger;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.ui.activity.PreviewActivity;
@@ -25,14 +26,14 @@ public final class ShareImageTask implements Runnable {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                Uri contentUri = a.v.m.I(activity.tempFile);
-                Logger.log(3, PreviewActivity.TAG, contentUri.toString());
+                Uri contentUri = UriUtils.file2Uri(activity.tempFile);
+                LogUtils.log(3, PreviewActivity.TAG, contentUri.toString());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(Intent.createChooser(shareIntent, "请选择分享方式"));
             } catch (Exception e) {
-                ToastUtils.a("分享失败，请稍后再试");
-                Logger.log(6, PreviewActivity.TAG, e);
+                ToastUtils.showShort("分享失败，请稍后再试");
+                LogUtils.log(6, PreviewActivity.TAG, e);
             }
         }
     }

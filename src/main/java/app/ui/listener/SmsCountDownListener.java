@@ -3,8 +3,8 @@ package app.ui.listener;
 import com.welmevan.R;
 import com.welmevan.ui.activity.ForgetPwdActivity;
 
-import app.base.ui.helper.TimerCallback;
-import lib.res.ColorUtils;
+import app.common.helper.Callback;
+import com.blankj.utilcode.util.ColorUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Drives the get-SMS button during a countdown. It is disabled and grey while ticking and
  * re-enabled on cancel.
  */
-public class SmsCountDownListener extends TimerCallback {
+public class SmsCountDownListener extends Callback {
 
     public final ForgetPwdActivity activity;
 

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.helper.adapter.ItemHolder;
-import app.common.helper.adapter.SingleTypeAdapter;
+import app.common.adapter.CommonViewHolder;
+import app.journal.core.helper.adapter.BaseRecyclerAdapter;
+import com.bumptech.glide.Glide;
 
 import com.welmevan.R;
 import com.welmevan.data.model.StickerDetail;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Binds one sticker per item, showing the VIP badge and the sticker image.
  */
-public class StickerAdapter extends SingleTypeAdapter {
+public class StickerAdapter extends BaseRecyclerAdapter {
 
     public final StickerActivity activity;
 
@@ -26,13 +27,13 @@ public class StickerAdapter extends SingleTypeAdapter {
     }
 
     @Override
-    public void bind(ItemHolder holder, Object item, int position) {
+    public void convert(CommonViewHolder holder, Object item, int position) {
         StickerDetail detail = (StickerDetail) item;
         // Visibility is set on every bind because holders are recycled. GONE leaves no space for
         // the badge on non-VIP items.
         int visibility = detail.isVip() ? View.VISIBLE : View.GONE;
         holder.getView(R.id.vip).setVisibility(visibility);
         ImageView img = (ImageView) holder.getView(R.id.img);
-        b.d.a.b_2.f(activity.self).n(detail.getStickerFile()).z(img);
+        Glide.with(activity.self).load(detail.getStickerFile()).into(img);
     }
 }

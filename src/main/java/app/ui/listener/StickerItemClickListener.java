@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.helper.PayUtils;
-import app.common.helper.adapter.MultiTypeAdapter;
+import app.common.adapter.ItemClickSupport;
 import app.ui.dialog.ConfirmDialog;
 
 import com.welmevan.R;
@@ -18,7 +18,7 @@ import com.welmevan.ui.activity.VipInfoActivity;
  * Picks a sticker. VIP stickers need a VIP user; for anyone else a prompt offers the VIP info
  * screen.
  */
-public class StickerItemClickListener implements MultiTypeAdapter.OnItemClickListener {
+public class StickerItemClickListener implements ItemClickSupport.OnItemClickListener {
 
     public final StickerActivity activity;
 
@@ -27,33 +27,33 @@ public class StickerItemClickListener implements MultiTypeAdapter.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.c0 holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // 检查VIP状态
         if (activity.stickerDetails.get(position).isVip() && !PayUtils.isVip()) {
             // The dialog is kept in activity.loadingDialog so its texts can be set below before
             // show.
             activity.loadingDialog = new ConfirmDialog(activity.self, new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm(ConfirmDialog dialog) {
+                public void onRightClick(ConfirmDialog dialog) {
                     Intent intent = new Intent(activity.self, VipInfoActivity.class);
                     // The extra tells the VIP screen it was opened from this prompt.
                     intent.putExtra("EXTRA_VIP_INFO_FROM_OTHER", true);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                    activity.analytics.logEvent("um_event_vip_alert_confirm");
+                    activity.analytics.onEvent("um_event_vip_alert_confirm");
                 }
 
                 @Override
-                public void onCancel(ConfirmDialog dialog) {
+                public void onLeftClick(ConfirmDialog dialog) {
                     dialog.dismiss();
                 }
             });
-            activity.loadingDialog.messageText.setText("此资源为付费资源，需要vip才可以使用。");
-            activity.loadingDialog.cancelButton.setText("取消使用");
-            activity.loadingDialog.confirmButton.setText("确定使用");
+            activity.loadingDialog.content.setText("此资源为付费资源，需要vip才可以使用。");
+            activity.loadingDialog.leftButton.setText("取消使用");
+            activity.loadingDialog.rightButton.setText("确定使用");
             activity.loadingDialog.show();
             // Logged when the prompt is shown. Confirm logs its own event separately.
-            activity.analytics.logEvent("um_event_vip_alert");
+            activity.analytics.onEvent("um_event_vip_alert");
         } else {
             // Returns the chosen sticker's absolute path under "extra_sticker_path" with
             // RESULT_OK, then closes the picker.
@@ -65,7 +65,7 @@ public class StickerItemClickListener implements MultiTypeAdapter.OnItemClickLis
     }
 
     @Override
-    public boolean onItemLongClick(View view, RecyclerView.c0 holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Long press is not consumed.
         return false;
     }

@@ -1,11 +1,12 @@
 package app.ui.listener;
 
 import app.kit.core.editor.select.StickerCallback;
+import module.shared.kit.remote.RemoteItem;
 
 import com.welmevan.ui.activity.StickerActivity2;
 
 /**
- * Holds the sticker activity for StickerCallback and declares no methods of its own.
+ * Hands a tap on the sticker list to the activity's loadSticker.
  */
 public final class StickerListener implements StickerCallback {
 
@@ -13,5 +14,10 @@ public final class StickerListener implements StickerCallback {
 
     public StickerListener(StickerActivity2 stickerActivity2) {
         this.activity = stickerActivity2;
+    }
+
+    @Override
+    public void onItemClick(RemoteItem item) {
+        activity.loadSticker(item);
     }
 }

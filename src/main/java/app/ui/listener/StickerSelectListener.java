@@ -1,7 +1,7 @@
 package app.ui.listener;
 
-import editor.LayerManager;
-import editor.text.TextContent;
+import app.photo.editor.layers.LayerManager;
+import kit.editor.content.text.TextContent;
 
 import app.ui.dialog.AddTextDialog;
 

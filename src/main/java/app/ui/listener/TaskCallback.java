@@ -7,7 +7,7 @@ import com.welmevan.data.model.UserInfoRT;
 import com.welmevan.ui.activity.VipInfoActivity;
 
 import app.base.ui.UserInfoManager;
-import app.base.StorageHub;
+import app.common.storage.StorageHub;
 import app.common.helper.UserInfoCallback;
 
 import java.io.IOException;
@@ -38,13 +38,13 @@ public class TaskCallback implements Callback {
     ResponseBody body = response.body();
     if (body != null) {
       String bodyString = body.string();
-      final TaskResult taskResult = StorageHub.getInstance().fromJson(bodyString, TaskResult.class);
+      final TaskResult taskResult = StorageHub.getGson().fromJson(bodyString, TaskResult.class);
       // On success user info is refreshed first, then the check task is posted to the main thread.
       if (taskResult.isSuccessful()) {
         UserInfoManager.queryUserInfo(activity.self, new UserInfoCallback() {
           @Override
           public void onUserInfo(UserInfoRT userInfo) {
-            Runnable postTask = new VipInfoCheckTask(this);
+            Runnable postTask = new VipInfoCheckTask(TaskCallback.this);
             InitApp.mainHandler.post(postTask);
           }
         });
@@ -54,7 +54,7 @@ public class TaskCallback implements Callback {
       }
     } else {
       // Only a missing body shows the network message.
-      ToastUtils.a("网络异常");
+      ToastUtils.showShort("网络异常");
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import editor.LayerManager;
+import app.photo.editor.layers.LayerManager;
 import sticker.StickerLayer;
 
 import app.ui.dialog.AddTextDialog;
@@ -8,10 +8,10 @@ import app.ui.dialog.AddTextDialog;
 import com.welmevan.ui.activity.DemoActivity;
 
 /**
- * Each added layer opens a text dialog for that layer. ItemUpdateTask receives the dialog's
+ * A tap on a text sticker's edit handle opens a text dialog for that layer. ItemUpdateTask receives the dialog's
  * result.
  */
-public class TextDialogListener implements LayerManager.OnLayerAddListener {
+public class TextDialogListener implements LayerManager.Listener {
     public final DemoActivity activity;
 
     public TextDialogListener(DemoActivity activity) {
@@ -19,7 +19,7 @@ public class TextDialogListener implements LayerManager.OnLayerAddListener {
     }
 
     @Override
-    public void onLayerAdd(StickerLayer layer) {
+    public void onLayerAction(StickerLayer layer) {
         AddTextDialog dialog = new AddTextDialog(layer);
         dialog.callback = new ItemUpdateTask(this, layer);
         // The tag identifies this dialog fragment in the fragment manager.

@@ -1,17 +1,19 @@
 package app.ui.listener;
 
-public final class TopBarRefreshListener implements b.i.a.b.g_2.b_2 {
+import app.photo.editor.layers.LayerManager;
 
-    private final TopBarHandler holder;
+public final class TopBarRefreshListener implements LayerManager.OnChangeListener {
 
-    public TopBarRefreshListener(TopBarHandler holder) {
+    private final DeletePageClickListener holder;
+
+    public TopBarRefreshListener(DeletePageClickListener holder) {
         this.holder = holder;
     }
 
     /**
      * Redraws the edit view on any change. The animate flag is ignored.
      */
-    @Override public final void a(boolean animate) {
+    @Override public final void onChanged(boolean animate) {
         holder.activity.editView.invalidate();
     }
 }

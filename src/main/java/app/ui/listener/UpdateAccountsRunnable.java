@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.welmevan.data.events.UpdateAccountsEvent;
 import com.welmevan.ui.activity.DemoActivity;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds no state, so one shared instance is enough. Each run creates a fresh UpdateAccountsEvent.
@@ -14,7 +14,7 @@ public final class UpdateAccountsRunnable implements Runnable {
     @Override
     public final void run() {
         String str = DemoActivity.TAG;
-        c_2.b().g(new UpdateAccountsEvent());
+        EventBus.getDefault().post(new UpdateAccountsEvent());
     }
 
 }

@@ -9,24 +9,24 @@ import com.welmevan.ui.activity.VipInfoActivity;
 
 public final class VipInfoCheckTask implements Runnable {
 
-    private final VipCheckListener.UserInfoHandler holder;
+    private final TaskCallback holder;
 
-    public VipInfoCheckTask(VipCheckListener.UserInfoHandler holder) {
+    public VipInfoCheckTask(TaskCallback holder) {
         this.holder = holder;
     }
 
     @Override
     public final void run() {
-        VipCheckListener.UserInfoHandler callback = holder;
+        TaskCallback callback = holder;
         // VIP users go straight to onVipActive. Otherwise the content is hidden and a loading
         // dialog is handed to queryVipStatus. This task never dismisses that dialog.
         if (PayUtils.isVip()) {
-            VipInfoActivity.onVipActive(callback.owner.activity);
+            VipInfoActivity.onVipActive(callback.activity);
         } else {
-            callback.owner.activity.contentLayout.setVisibility(View.GONE);
-            LoadingDialog dialog = new LoadingDialog(callback.owner.activity.self);
+            callback.activity.contentLayout.setVisibility(View.GONE);
+            LoadingDialog dialog = new LoadingDialog(callback.activity.self);
             dialog.show();
-            VipInfoActivity.queryVipStatus(callback.owner.activity, dialog);
+            VipInfoActivity.queryVipStatus(callback.activity, dialog);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.welmevan.data.model.UserInfoRT;
 import com.welmevan.ui.activity.VipInfoActivity;
 
 import app.base.ui.UserInfoManager;
-import app.base.ui.helper.UserInfoCallback;
+import app.common.helper.UserInfoCallback;
 import app.ui.dialog.LoadingDialog;
 
 /**
@@ -27,8 +27,8 @@ public class VipInfoLoader implements Runnable {
         UserInfoManager.queryUserInfo(activity.self, new UserInfoCallback() {
             @Override
             public void onUserInfo(UserInfoRT userInfoRT) {
-                // Here "this" is the anonymous UserInfoCallback, not the loader.
-                InitApp.mainHandler.post( new VipInfoDialogTask(this, dialog));
+                // The task gets the loader itself, not the anonymous UserInfoCallback.
+                InitApp.mainHandler.post( new VipInfoDialogTask(VipInfoLoader.this, dialog));
             }
         });
     }

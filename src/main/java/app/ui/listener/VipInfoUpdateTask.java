@@ -2,11 +2,11 @@ package app.ui.listener;
 
 public final class VipInfoUpdateTask implements Runnable {
 
-    private final VipInfoResponseCallback holder;
+    private final LoginCallback holder;
 
     private final String phoneNum;
 
-    public VipInfoUpdateTask(VipInfoResponseCallback holder, String phoneNum) {
+    public VipInfoUpdateTask(LoginCallback holder, String phoneNum) {
         this.holder = holder;
         this.phoneNum = phoneNum;
     }
@@ -16,7 +16,7 @@ public final class VipInfoUpdateTask implements Runnable {
         String phoneNum = this.phoneNum;
         // Views are refreshed first, then VIP info is updated for the phone number captured at
         // construction.
-        holder.listener.owner.refreshViews();
-        holder.listener.owner.updateVipInfo(phoneNum);
+        holder.owner.activity.refreshViews();
+        holder.owner.activity.updateVipInfo(phoneNum);
     }
 }

@@ -1,11 +1,11 @@
 package com.welmevan.data.model;
 
-import app.common.ContextHolder;
+import com.blankj.utilcode.util.Utils;
 
 import android.text.TextUtils;
 
 import lib.common.data.prefs.AppPreference;
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
  * failure.
  */
 public class AbstractBaseData {
-    @JsonField("status_code")
+    @SerializedName("status_code")
     public int statusCode = 0;
     public String desc = "";
 
@@ -60,8 +60,8 @@ public class AbstractBaseData {
     public void handleStatusCode() {
         // A non-empty server desc wins; a null or empty desc falls back to the text mapped from
         // statusCode.
-        String finalDesc = TextUtils.isEmpty(desc) ? AppPreference.getStatusCodeDesc(ContextHolder.getAppContext(), statusCode) : desc;
-        ToastUtils.a(finalDesc);
+        String finalDesc = TextUtils.isEmpty(desc) ? AppPreference.getStatusCodeDesc(Utils.getApp(), statusCode) : desc;
+        ToastUtils.showShort(finalDesc);
     }
 
     public void handleStatusCode(String alternativeDesc) {
@@ -69,8 +69,8 @@ public class AbstractBaseData {
         String serverDesc = this.desc;
         // Fallback order: server desc, then alternativeDesc, then the statusCode text.
         String finalDesc = TextUtils.isEmpty(serverDesc) ? alternativeDesc : serverDesc;
-        finalDesc = TextUtils.isEmpty(finalDesc) ? AppPreference.getStatusCodeDesc(ContextHolder.getAppContext(), statusCode) : finalDesc;
-        ToastUtils.a(finalDesc);
+        finalDesc = TextUtils.isEmpty(finalDesc) ? AppPreference.getStatusCodeDesc(Utils.getApp(), statusCode) : finalDesc;
+        ToastUtils.showShort(finalDesc);
     }
 
 }

@@ -1,14 +1,14 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON mapping of the memo and resultStatus keys; both fields start null until set.
  */
 public class AliPayResultModel {
-    @JsonField("memo")
+    @SerializedName("memo")
     private String memo;
-    @JsonField("resultStatus")
+    @SerializedName("resultStatus")
     private String resultStatus;
 
     public AliPayResultModel() {

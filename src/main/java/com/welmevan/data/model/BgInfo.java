@@ -1,23 +1,23 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model of one background entry mapped from foot, head, head2, preview, repeat and free; free
  * defaults to false when never set.
  */
 public class BgInfo {
-    @JsonField("foot")
+    @SerializedName("foot")
     private String foot;
-    @JsonField("head2")
+    @SerializedName("head2")
     private String head2;
-    @JsonField("free")
+    @SerializedName("free")
     private boolean free;
-    @JsonField("head")
+    @SerializedName("head")
     private String head;
-    @JsonField("preview")
+    @SerializedName("preview")
     private String preview;
-    @JsonField("repeat")
+    @SerializedName("repeat")
     private String repeat;
 
     public BgInfo() {

@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Root of the background list JSON; bgList is null until set.
  */
 public class FileBg {
-    @JsonField("bg_list")
+    @SerializedName("bg_list")
     private List<BgInfo> bgList;
 
     public FileBg() {

@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Root of the cover list JSON, mapped from cover_list.
  */
 public class FileCover {
-    @JsonField("cover_list")
+    @SerializedName("cover_list")
     private List<Cover> cover;
 
     public List<Cover> getCoverList() {
@@ -24,13 +24,13 @@ public class FileCover {
      * if they are still null.
      */
     public static class Cover {
-        @JsonField("default")
+        @SerializedName("default")
         private Boolean isDefault;
-        @JsonField("file")
+        @SerializedName("file")
         private String fileName;
-        @JsonField("free")
+        @SerializedName("free")
         private Boolean free;
-        @JsonField("title")
+        @SerializedName("title")
         private String title;
 
         public Boolean getDefault() {

@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * check.
  */
 public class FileSticker {
-    @JsonField("sticker_list")
+    @SerializedName("sticker_list")
     private List<StickerList> stickerList;
 
     public List<StickerList> getStickerList() {
@@ -26,13 +26,13 @@ public class FileSticker {
      * VIP. StickerInfo requires both lists to be non-null.
      */
     public static class StickerList {
-        @JsonField("category")
+        @SerializedName("category")
         private String category;
-        @JsonField("dir")
+        @SerializedName("dir")
         private String dir;
-        @JsonField("list")
+        @SerializedName("list")
         private List<String> list;
-        @JsonField("list_vip")
+        @SerializedName("list_vip")
         private List<String> listVip;
 
         public String getCategory() {

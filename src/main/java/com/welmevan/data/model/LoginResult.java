@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  * check first.
  */
 public class LoginResult extends AbstractBaseData {
-    @JsonField("create_ts")
+    @SerializedName("create_ts")
     private Integer createTs;
-    @JsonField("device_uuid")
+    @SerializedName("device_uuid")
     private String deviceUuid;
-    @JsonField("now_ts")
+    @SerializedName("now_ts")
     private Integer nowTs;
-    @JsonField("pay_history")
+    @SerializedName("pay_history")
     private List<PayHistory> payHistory;
-    @JsonField("phone_num")
+    @SerializedName("phone_num")
     private String phoneNum;
-    @JsonField("user_id")
+    @SerializedName("user_id")
     private Long userId;
 
     public Integer getCreateTs() {

@@ -1,6 +1,5 @@
 package com.welmevan.data.model;
 
-import lib.text.core.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +61,7 @@ public class PayConfig {
 
     public String getPriceDisplay(String payType) {
         // An unknown pay type displays a price of 0.
-        return StringUtils.newBuilder("￥").append(getPrice(payType)).toString();
+        return new StringBuilder("￥").append(getPrice(payType)).toString();
     }
 
     public String getName(String payType) {

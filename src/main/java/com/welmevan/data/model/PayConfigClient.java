@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * checks.
  */
 public class PayConfigClient {
-    @JsonField("vip_benefit")
+    @SerializedName("vip_benefit")
     private List<VipBenefit> vipBenefit;
 
     public List<VipBenefit> getVipBenefit() {
@@ -24,9 +24,9 @@ public class PayConfigClient {
      * One VIP benefit, with its name and the list of purchasable options.
      */
     public static class VipBenefit {
-        @JsonField("name")
+        @SerializedName("name")
         private String name;
-        @JsonField("pay_list")
+        @SerializedName("pay_list")
         private List<PayList> payList;
 
         public String getName() {
@@ -50,15 +50,15 @@ public class PayConfigClient {
          * as a flag where only 1 means repeatable and unboxes it directly.
          */
         public static class PayList {
-            @JsonField("allow_repeat")
+            @SerializedName("allow_repeat")
             private Integer allowRepeat;
-            @JsonField("days")
+            @SerializedName("days")
             private Integer days;
-            @JsonField("name")
+            @SerializedName("name")
             private String name;
-            @JsonField("pay_id")
+            @SerializedName("pay_id")
             private String payId;
-            @JsonField("pay_price")
+            @SerializedName("pay_price")
             private Double payPrice;
 
             public Integer getAllowRepeat() {

@@ -1,11 +1,11 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class PayHistory {
-    @JsonField("recharge_type")
+    @SerializedName("recharge_type")
     private String rechargeType;
-    @JsonField("buy_ts")
+    @SerializedName("buy_ts")
     private Integer buySecond;
 
     //服务端返回的是second（秒）——SecondTimeStamp(),

@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public class PayHistoryInfo {
     }
 
     public static class PayInfo {
-        @JsonField("recharge_type")
+        @SerializedName("recharge_type")
         public String rechargeType;
-        @JsonField("buy_ts")
+        @SerializedName("buy_ts")
         public long buyTs;
 
         public String getRechargeType() {

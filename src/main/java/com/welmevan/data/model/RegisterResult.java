@@ -1,6 +1,6 @@
 package com.welmevan.data.model;
 
-import lib.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration response. Unlike LoginResult, ids and timestamps are primitive long, so unset
@@ -8,13 +8,13 @@ import lib.common.json.annotation.JsonField;
  */
 public class RegisterResult extends AbstractBaseData {
 
-    @JsonField("device_uuid")
+    @SerializedName("device_uuid")
     private String deviceUuid;
-    @JsonField("phone_num")
+    @SerializedName("phone_num")
     private String phoneNum;
-    @JsonField("user_id")
+    @SerializedName("user_id")
     private long userId;
-    @JsonField("create_ts")
+    @SerializedName("create_ts")
     private long createTs;
 
     public long getCreateTs() {

@@ -1,8 +1,9 @@
 package com.welmevan.data.model;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
-import b.f.a.a.a_2;
+import app.common.storage.StorageHub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ public class UserInfoRT {
         // Server time is in seconds. 1000L keeps the product a long: 1700000000 s becomes
         // 1700000000000 ms instead of overflowing int.
         createTs = loginResult.getCreateTs() * 1000L;
+        saveServerTime(loginResult.getNowTs());
         setPayHistoryList(loginResult.getPayHistory());
     }
 
@@ -57,6 +59,7 @@ public class UserInfoRT {
         userId = userInfoResult.getUserInfo().getUserId();
         setPhoneNum(userInfoResult.getUserInfo().getPhoneNum());
         createTs = userInfoResult.getUserInfo().getCreateTs() * 1000L;
+        saveServerTime(userInfoResult.getNowTs());
         setPayHistoryList(userInfoResult.getPayHistory());
     }
 
@@ -117,11 +120,21 @@ public class UserInfoRT {
     }
 
 
+    /**
+     * Server time (seconds) with the elapsedRealtime it came at; PayUtils.isVip counts on from them.
+     */
+    public static void saveServerTime(Integer nowTs) {
+        if (nowTs != null) {
+            StorageHub.putLong("KEY_NOW_TS", nowTs * 1000L);
+            StorageHub.putLong("KEY_REAL_TIME", SystemClock.elapsedRealtime());
+        }
+    }
+
     public void load4sp() {
-        String json = a_2.u().d("KEY_USER_INFO_RT");
+        String json = StorageHub.getPrefs().getString("KEY_USER_INFO_RT");
         // When nothing is stored, the current values stay untouched.
         if (!TextUtils.isEmpty(json)) {
-            UserInfoRT userInfoRT = a_2.q().b(json, UserInfoRT.class);
+            UserInfoRT userInfoRT = StorageHub.getGson().fromJson(json, UserInfoRT.class);
             isLogin = userInfoRT.isLogin;
             userId = userInfoRT.userId;
             setPhoneNum(userInfoRT.phoneNum);
@@ -131,6 +144,6 @@ public class UserInfoRT {
     }
 
     public void save2sp() {
-        a_2.O("KEY_USER_INFO_RT", a_2.q().g(this));
+        StorageHub.putString("KEY_USER_INFO_RT", StorageHub.getGson().toJson(this));
     }
 }

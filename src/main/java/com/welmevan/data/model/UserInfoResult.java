@@ -1,18 +1,18 @@
 package com.welmevan.data.model;
 
-import b.f.c.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class UserInfoResult extends AbstractBaseData {
 
-    @b_2("user_info")
+    @SerializedName("user_info")
     private UserInfo userInfo;
 
-    @b_2("now_ts")
+    @SerializedName("now_ts")
     private Integer nowTs;
 
-    @b_2("pay_history")
+    @SerializedName("pay_history")
     private List<PayHistory> payHistory;
 
     public UserInfo getUserInfo() {
@@ -28,14 +28,14 @@ public class UserInfoResult extends AbstractBaseData {
      * those must be present.
      */
     public static class UserInfo {
-        @b_2("user_id")
+        @SerializedName("user_id")
         private Integer userId;   // 用户 id
-        @b_2("phone_num")
+        @SerializedName("phone_num")
         private String phoneNum;
         /**
          * Seconds held in an Integer. UserInfoRT multiplies by 1000L to get milliseconds.
          */
-        @b_2("create_ts")
+        @SerializedName("create_ts")
         private Integer createTs;    // 创建时间戳, seconds
 
         public Integer getCreateTs() {

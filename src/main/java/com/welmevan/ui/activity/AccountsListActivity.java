@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.storage.local.StorageHub;
+import app.common.storage.StorageHub;
 import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
 import app.common.helper.DialogRunner;
@@ -66,16 +66,16 @@ public class AccountsListActivity extends DefaultActivity implements View.OnClic
         setContentView(R.layout.activity_accounts_list);
 
         // 设置标题栏
-        setupTitleBar(StorageHub.getGroupName());
+        setupTitleBar(StorageHub.getAccountsName());
         descView = findViewById(R.id.desc);
 
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        b.e.a.d_2 helper = b.d.a.s.k.d_2.a(context);
-        helper.b(R.color.transparent);
-        helper.c(20);
-        helper.a().d(recyclerView);
+        com.fondesa.recyclerviewdivider.DividerBuilder helper = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        helper.colorRes(R.color.transparent);
+        helper.size(20);
+        helper.build().addTo(recyclerView);
         adapter = new AccountsAdapter(this, self, R.layout.recycler_view_accounts_list, accounts);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new AccountsItemClickListener(this);
@@ -87,7 +87,7 @@ public class AccountsListActivity extends DefaultActivity implements View.OnClic
         accounts.clear();
         DialogRunner.runWithDialog(self, new AccountsLoadRunnable(this), new AccountsRefreshRunnable(this));
         
-        adHelper.showBanner("ad_banner_note_list", findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_note_list", findViewById(R.id.ads_container));
         // Registration is required for the two @Subscribe handlers below; without it neither
         // handler is ever called.
         EventBus.getDefault().register(this);
@@ -107,6 +107,6 @@ public class AccountsListActivity extends DefaultActivity implements View.OnClic
     public void onMessageEvent(UpdateAccountsGroupEvent event) {
         // The name is re-read from StorageHub, the same source onCreate uses, so the title matches
         // after a group change.
-        titleView.setText(StorageHub.getGroupName());
+        titleView.setText(StorageHub.getAccountsName());
     }
 }

@@ -47,18 +47,18 @@ public class BgActivity extends DefaultActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        b.e.a.d_2 helper = b.d.a.s.k.d_2.a(context);
-        helper.b(R.color.transparent);
+        com.fondesa.recyclerviewdivider.DividerBuilder helper = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        helper.colorRes(R.color.transparent);
         // Converts 10dp to pixels, rounded to nearest. For example, density 2.75 gives 27.5 + 0.5
         // = 28. It uses the system display metrics, not this activity's resources.
-        helper.c((int) (10 * Resources.getSystem().getDisplayMetrics().density + 0.5f));
-        helper.a().d(recyclerView);
+        helper.size((int) (10 * Resources.getSystem().getDisplayMetrics().density + 0.5f));
+        helper.build().addTo(recyclerView);
         adapter = new BgAdapter(this, self, R.layout.recycler_view_bg_list, bgs);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new BgItemClickListener(this);
 
         DialogRunner.runWithDialog(self, new BgLoadTask(this), new BgRefreshRunnable(this));
-        adHelper.showBanner("ad_banner_bg_sticker", findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_bg_sticker", findViewById(R.id.ads_container));
         EventBus.getDefault().register(this);
     }
 

@@ -1,13 +1,13 @@
 package com.welmevan.ui.activity;
 
-import a.v.m;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.storage.local.StorageHub;
+import app.common.storage.StorageHub;
 import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
 import app.journal.core.helper.adapter.BaseRecyclerAdapter;
@@ -46,9 +46,8 @@ public class CoverListActivity extends DefaultActivity {
 
         // Clearing before filling keeps each cover in the list only once.
         covers.clear();
-        String appDir = CommonUtils.appDir;
-        FileCover fileCover = StorageHub.getGson().b(m.W("cover/cover.json"), FileCover.class);
-        File currentCoverFile = StorageHub.getCurrentCoverFile();
+        FileCover fileCover = StorageHub.getGson().fromJson(ResourceUtils.readAssets2String("cover/cover.json"), FileCover.class);
+        File currentCoverFile = StorageHub.getCoverFile();
         for (FileCover.Cover c : fileCover.getCoverList()) {
             CoverInfo info = new CoverInfo(c);
             // Only file names are compared, not paths. Every entry whose name equals the current
@@ -63,10 +62,10 @@ public class CoverListActivity extends DefaultActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        b.e.a.d_2 helper = b.d.a.s.k.d_2.a(context);
-        helper.b(R.color.transparent);
-        helper.c(20);
-        helper.a().d(recyclerView);
+        com.fondesa.recyclerviewdivider.DividerBuilder helper = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        helper.colorRes(R.color.transparent);
+        helper.size(20);
+        helper.build().addTo(recyclerView);
         adapter = new CoverAdapter(this, self, R.layout.recycler_view_cover_list, covers);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new CoverItemClickListener(this);

@@ -3,7 +3,7 @@ package com.welmevan.ui.activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.editor.core.layer.LayerManager;
+import app.photo.editor.layers.LayerManager;
 import app.editor.core.layer.TemplateLayer;
 import handwriting.HandwritingLayer;
 import app.base.ui.DefaultActivity;
@@ -23,6 +23,8 @@ import app.ui.listener.TextDialogListener;
 import app.ui.listener.UndoClickListener;
 import app.ui.listener.UndoClickListener2;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.welmevan.R;
 import com.qixinginc.module.editview.EditView;
 
@@ -60,8 +62,8 @@ public class DemoActivity extends DefaultActivity {
                 // background changes.
                 canvas.init(editView.getTargetContext(), new EditInfoListener(DemoActivity.this));
 
-                Uri uri = a.v.m.I(CommonUtils.getStickerFile(self, "other/other01.png"));
-                b.c.a.b.h.g(3, TAG, uri);
+                Uri uri = UriUtils.file2Uri(CommonUtils.getStickerFile(self, "other/other01.png"));
+                LogUtils.log(3, TAG, uri);
                 canvas.createImageLayer(self, uri, editView);
 
                 // refreshContent then invalidate is the same pair EditAccountsActivity uses after

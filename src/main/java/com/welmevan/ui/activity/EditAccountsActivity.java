@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.storage.local.StorageHub;
-import app.editor.core.layer.BaseLayer;
-import app.editor.core.layer.LayerManager;
+import app.common.storage.StorageHub;
+import app.photo.editor.layers.BaseLayer;
+import app.photo.editor.layers.LayerManager;
 import app.editor.core.layer.TemplateLayer;
 import background.ImageBackground;
 import app.base.ui.DefaultActivity;
@@ -26,9 +26,11 @@ import app.ui.listener.EditAccountsSettingsListener;
 import app.ui.listener.InvalidateListener;
 import app.ui.listener.PhotoResultTask;
 import app.ui.listener.SaveImageTask;
-import app.journal.core.ui.widget.SingleClickListener;
+import app.base.ui.view.click.BaseClickListener;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.welmevan.InitApp;
 import com.welmevan.R;
 import com.welmevan.data.model.db.AccountsTable;
@@ -62,6 +64,17 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
     public ImageView pageManageIcon;
 
     public AddTextDialog textDialog;
+
+    /**
+     * The gallery listener that builds the photo tasks; they reach this activity through it.
+     */
+    public abstract class Owner implements OnResultCallbackListener<LocalMedia> {
+        public final EditAccountsActivity activity = EditAccountsActivity.this;
+    }
+
+    public abstract class PhotoCallback extends Owner {
+        public final EditAccountsActivity outer = EditAccountsActivity.this;
+    }
 
     /**
      * Both the back key and the back arrow come here. The left button leaves without saving; the
@@ -105,10 +118,10 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
             case 2:
                 if (resultCode == RESULT_OK && null != data) {
                     String filePath = data.getStringExtra("extra_sticker_path");
-                    b.c.a.b.h.g(3, TAG, filePath);
+                    LogUtils.log(3, TAG, filePath);
 
-                    Uri uri = a.v.m.I(new File(filePath));
-                    b.c.a.b.h.g(3, TAG, uri);
+                    Uri uri = UriUtils.file2Uri(new File(filePath));
+                    LogUtils.log(3, TAG, uri);
                     BaseLayer layer = editManager.createImageLayer(self, uri, editView);
                     editManager.addLayer(layer);
                     editView.refreshContent();
@@ -135,7 +148,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     String bgHead2Name = data.getStringExtra("EXTRA_BG_HEAD2_NAME");
                     String bgFootName  = data.getStringExtra("EXTRA_BG_FOOT_NAME");
                     String bgRepeatName  = data.getStringExtra("EXTRA_BG_REPEAT_NAME");
-                    b.c.a.b.h.g(3, TAG, bgHeadName, bgFootName, bgRepeatName);
+                    LogUtils.log(3, TAG, bgHeadName, bgFootName, bgRepeatName);
 
                     // The new template replaces the current one, and init is run again so the
                     // editor picks it up.
@@ -164,7 +177,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     // closed.
                     BaseLayer selectedLayer = editManager.getSelectedLayer();
                     if (selectedLayer == null) {
-                        ToastUtils.a("请先选中一个图层");
+                        ToastUtils.showShort("请先选中一个图层");
                         return;
                     }
                     layerPanel.setVisibility(View.VISIBLE);
@@ -198,7 +211,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                 // The check uses >, so a page is still added when pageCount equals itemSize. The
                 // count can therefore reach itemSize + 1.
                 if (editManager.pageCount > InitApp.itemSize) {
-                    ToastUtils.a("不能再加纸了");
+                    ToastUtils.showShort("不能再加纸了");
                     return;
                 }
                 analytics.onEvent("um_event_add_page");
@@ -213,8 +226,8 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                 break;
             case R.id.reduce_page:
                 // At least one page must remain.
-                if (!editManager.canRemovePage()) {
-                    ToastUtils.a("最少保留一页");
+                if (!editManager.hasMultiplePages()) {
+                    ToastUtils.showShort("最少保留一页");
                     return;
                 }
                 analytics.onEvent("um_event_delete_page");
@@ -230,7 +243,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                 AddTextDialog dialog = new AddTextDialog();
                 // The dialog is kept in a field until onDestroy clears it.
                 textDialog = dialog;
-                dialog.listener = new EditAccountsAddTextListener(this);
+                dialog.callback = new EditAccountsAddTextListener(this);
                 dialog.show(getSupportFragmentManager(), "addTextDialog");
                 return;
             }
@@ -242,12 +255,12 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                 return;
 
             case R.id.img:
-                CommonUtils.openGalleryWithPermission(self, new OnResultCallbackListener<LocalMedia>() {
+                CommonUtils.openGalleryWithPermission(self, new PhotoCallback() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Only the first selected item is used.
                         String imgPath = result.get(0).getPath();
-                        b.c.a.b.h.a(TAG, imgPath);
+                        LogUtils.d(TAG, imgPath);
                         // Both tasks receive this same one-element array, so they share one Uri
                         // slot that starts as null.
                         Uri[] uriArray = new Uri[] {null};
@@ -277,7 +290,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     handled = true;
                 }
                 if(!handled) {
-                    ToastUtils.a("请先选中一个图层");
+                    ToastUtils.showShort("请先选中一个图层");
                     return;
                 }
                 break;
@@ -292,7 +305,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     handled = true;
                 }
                 if(!handled) {
-                    ToastUtils.a("请先选中一个图层");
+                    ToastUtils.showShort("请先选中一个图层");
                     return;
                 }
                 break;
@@ -311,7 +324,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     handled = true;
                 }
                 if (!handled) {
-                    ToastUtils.a("请先选中一个图层");
+                    ToastUtils.showShort("请先选中一个图层");
                     return;
                 }
                 break;
@@ -329,7 +342,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     handled = true;
                 }
                 if (!handled) {
-                    ToastUtils.a("请先选中一个图层");
+                    ToastUtils.showShort("请先选中一个图层");
                     return;
                 }
                 break;
@@ -366,7 +379,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
         if (null != intent) {
             final String jsonData = intent.getStringExtra("extra_accounts_data");
             if(!TextUtils.isEmpty(jsonData)) {
-                accountsTable = StorageHub.getGson().b(jsonData, AccountsTable.class);
+                accountsTable = StorageHub.getGson().fromJson(jsonData, AccountsTable.class);
 
                 mode = intent.getIntExtra("extra_mode", 0);
 
@@ -380,9 +393,9 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
 
         setContentView(R.layout.activity_edit_accounts);
         // Routes the back arrow to the same save prompt as the back key.
-        SingleClickListener backListener = new SingleClickListener() {
+        BaseClickListener backListener = new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showSaveDialog();
             }
         };

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import app.base.ui.CalendarZone;
 import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
-import app.base.ui.helper.http.HttpManager;
+import app.common.http.HttpClient;
 import app.ui.dialog.LoadingDialog;
 import app.ui.listener.ForgetPwdCallback;
 import app.ui.listener.ForgetPwdSmsCallback;
 
-import app.data.local.store.StorageHub;
-import app.extra.view.text.StringUtils;
-import app.tools.common.util.PhoneUtils;
+import app.common.storage.StorageHub;
+import app.common.text.StringUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.R;
@@ -88,36 +88,36 @@ public class ForgetPwdActivity extends DefaultActivity implements View.OnClickLi
     if (id == R.id.btn_get_sms) {
       // Both buttons check phoneNum rather than the field text, since the field is read-only.
       if (TextUtils.isEmpty(phoneNum)) {
-        ToastUtils.a("请输入手机号");
-      } else if (!PhoneUtils.isMobile(phoneNum)) {
-        ToastUtils.a("请输入正确的手机号");
+        ToastUtils.showShort("请输入手机号");
+      } else if (!RegexUtils.isMobileSimple(phoneNum)) {
+        ToastUtils.showShort("请输入正确的手机号");
       } else {
         Map<String, String> params = new HashMap<>();
         params.put("package_name", getPackageName());
         params.put("phone_num", phoneNum);
 
-        HttpManager httpManager = HttpManager.Holder.INSTANCE;
+        HttpClient httpManager = HttpClient.Holder.INSTANCE;
         // reading the zone makes sure CalendarZone is initialized before the request
-        TimeZone zone = CalendarZone.TIME_ZONE;
+        TimeZone zone = CalendarZone.zone;
         httpManager.post("https://account.example/api/user/send_sms_verify_code/", params, new ForgetPwdSmsCallback(this));
       }
     } else if (id == R.id.reset) {
-      String smsCode = StringUtils.getInputText(smsCodeEdit);
-      String newPwd = StringUtils.getInputText(newPwdEdit);
+      String smsCode = StringUtils.getText(smsCodeEdit);
+      String newPwd = StringUtils.getText(newPwdEdit);
       if (TextUtils.isEmpty(phoneNum)) {
-        ToastUtils.a("请输入手机号");
+        ToastUtils.showShort("请输入手机号");
         return;
       }
-      if (!PhoneUtils.isMobile(phoneNum)) {
-        ToastUtils.a("请输入正确的手机号");
+      if (!RegexUtils.isMobileSimple(phoneNum)) {
+        ToastUtils.showShort("请输入正确的手机号");
         return;
       }
       if (TextUtils.isEmpty(smsCode)) {
-        ToastUtils.a("请输入短信验证码");
+        ToastUtils.showShort("请输入短信验证码");
         return;
       }
       if (TextUtils.isEmpty(newPwd)) {
-        ToastUtils.a("请输入新密码");
+        ToastUtils.showShort("请输入新密码");
         return;
       }
       Map<String, String> params = new HashMap<>();
@@ -125,13 +125,13 @@ public class ForgetPwdActivity extends DefaultActivity implements View.OnClickLi
       params.put("phone_num", phoneNum);
       params.put("verify_code", smsCode);
       // Only the encoded form of the new password is sent.
-      params.put("password", StorageHub.encodePassword(newPwd));
+      params.put("password", StorageHub.encrypt(newPwd));
       // The loading dialog is passed to ForgetPwdCallback and nothing in this method dismisses it.
       final LoadingDialog loadingDialog = new LoadingDialog(self);
       loadingDialog.show();
-      HttpManager httpManager = HttpManager.Holder.INSTANCE;
+      HttpClient httpManager = HttpClient.Holder.INSTANCE;
       // reading the zone makes sure CalendarZone is initialized before the request
-      TimeZone zone = CalendarZone.TIME_ZONE;
+      TimeZone zone = CalendarZone.zone;
       httpManager.post("https://account.example/api/user/reset_password/", params, new ForgetPwdCallback(this, loadingDialog));
     }
   }

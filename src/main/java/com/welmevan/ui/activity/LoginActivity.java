@@ -13,7 +13,7 @@ import app.ui.listener.ForgetPwdClickListener;
 import app.ui.listener.LoginClickListener;
 import app.ui.listener.SendSmsClickListener;
 
-import app.tools.common.util.ActivityStack;
+import app.base.ui.ActivityStack;
 
 import com.welmevan.R;
 import com.welmevan.utils.timer.CountDownTimerListener;

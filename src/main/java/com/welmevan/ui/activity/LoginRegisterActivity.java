@@ -10,13 +10,13 @@ import android.widget.TextView;
 import app.base.ui.CalendarZone;
 import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
-import app.base.ui.helper.http.HttpManager;
+import app.common.http.HttpClient;
 import app.ui.dialog.LoadingDialog;
 import app.ui.listener.PreCheckCallback;
 
-import app.extra.view.text.StringUtils;
-import app.tools.common.util.ActivityStack;
-import app.tools.common.util.PhoneUtils;
+import app.common.text.StringUtils;
+import app.base.ui.ActivityStack;
+import com.blankj.utilcode.util.RegexUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.R;
@@ -62,11 +62,11 @@ public class LoginRegisterActivity extends DefaultActivity implements View.OnCli
     int id = v.getId();
     if (id == R.id.next) {
       // Unlike the other screens, the number here is read from the editable field on each tap.
-      String phoneNum = StringUtils.getInputText(phoneEdit);
+      String phoneNum = StringUtils.getText(phoneEdit);
       if (TextUtils.isEmpty(phoneNum)) {
-        ToastUtils.a("请输入手机号");
-      } else if (!PhoneUtils.isMobile(phoneNum)) {
-        ToastUtils.a("请输入正确的手机号");
+        ToastUtils.showShort("请输入手机号");
+      } else if (!RegexUtils.isMobileSimple(phoneNum)) {
+        ToastUtils.showShort("请输入正确的手机号");
       } else {
         Map<String, String> params = new HashMap<>();
         params.put("package_name", getPackageName());
@@ -74,9 +74,9 @@ public class LoginRegisterActivity extends DefaultActivity implements View.OnCli
 
         final LoadingDialog progressDialog = new LoadingDialog(this);
         progressDialog.show();
-        HttpManager httpManager = HttpManager.Holder.INSTANCE;
+        HttpClient httpManager = HttpClient.Holder.INSTANCE;
         // reading the zone makes sure CalendarZone is initialized before the request
-        TimeZone zone = CalendarZone.TIME_ZONE;
+        TimeZone zone = CalendarZone.zone;
         // The number and the loading dialog go to PreCheckCallback. This method does not dismiss
         // the dialog.
         httpManager.post("https://account.example/api/user/pre_check/", params, new PreCheckCallback(this, progressDialog, phoneNum));

@@ -12,7 +12,7 @@ import app.common.helper.DialogRunner;
 import app.ui.listener.MainCountRunnable;
 import app.ui.listener.MainCountUpdater;
 
-import app.data.local.store.StorageHub;
+import app.common.storage.StorageHub;
 import app.module.core.ads.AdsCallback;
 import app.module.core.settings.page.fragment.SettingsFragment;
 
@@ -43,7 +43,7 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
    */
   public final void refreshAccounts() {
     // 封面
-    Glide.with(self).l().load(StorageHub.getCoverFile()).into(accountsCover);
+    Glide.with(self).asDrawable().load(StorageHub.getCoverFile()).into(accountsCover);
     // 账本名称
     accountsName.setText(StorageHub.getAccountsName());
 
@@ -103,7 +103,7 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
     Intent intent;
     int id = v.getId();
     if (id == R.id.write) {
-      statisticsAgent.onEvent("um_event_homepage_write");
+      analytics.onEvent("um_event_homepage_write");
       CommonUtils.openAccountsWithPermission(self);
     } else if (id == R.id.setting) {
       intent = new Intent(MainActivity.this, SmartFragmentActivity.class);

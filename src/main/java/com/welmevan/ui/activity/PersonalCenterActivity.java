@@ -10,13 +10,13 @@ import app.base.ui.CalendarZone;
 import app.base.ui.DefaultActivity;
 import app.base.ui.UserInfoManager;
 import app.common.helper.CommonUtils;
-import app.base.ui.helper.http.HttpManager;
+import app.common.http.HttpClient;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.TitleConfirmDialog;
 import app.ui.listener.LogoutCallback;
 
-import app.data.local.store.StorageHub;
+import app.common.storage.StorageHub;
 
 import com.welmevan.R;
 import com.welmevan.data.events.UpdateUserInfoEvent;
@@ -138,9 +138,9 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
     params.put("package_name", getPackageName());
     final LoadingDialog loadingDialog = new LoadingDialog(this);
     loadingDialog.show();
-    HttpManager httpManager = HttpManager.Holder.INSTANCE;
+    HttpClient httpManager = HttpClient.Holder.INSTANCE;
     // reading the zone makes sure CalendarZone is initialized before the request
-    TimeZone zone = CalendarZone.TIME_ZONE;
+    TimeZone zone = CalendarZone.zone;
     // the logout request is sent without parameters
     httpManager.post("https://account.example/api/user/logout/", Collections.emptyMap(), new LogoutCallback(this, loadingDialog, dialog));
   }
@@ -151,9 +151,9 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
     params.put("package_name", getPackageName());
     final LoadingDialog loadingDialog = new LoadingDialog(this);
     loadingDialog.show();
-    HttpManager httpManager = HttpManager.Holder.INSTANCE;
+    HttpClient httpManager = HttpClient.Holder.INSTANCE;
     // reading the zone makes sure CalendarZone is initialized before the request
-    TimeZone zone = CalendarZone.TIME_ZONE;
+    TimeZone zone = CalendarZone.zone;
     httpManager.post("https://account.example/api/user/delete/", params, new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
@@ -166,14 +166,14 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
       public void onResponse(Call call, Response response) throws IOException {
         // string() reads the whole response body once; it can't be read a second time.
         String result = response.body().string();
-        TaskResult taskResult = (TaskResult) StorageHub.getJsonParser().fromJson(result, TaskResult.class);
+        TaskResult taskResult = (TaskResult) StorageHub.getGson().fromJson(result, TaskResult.class);
         // On success the steps run in this order: flag the deletion in prefs and flags, clear and
         // broadcast the user info, wipe local account data, then open the register screen marked
         // as coming from deletion.
         if (taskResult.isSuccessful()) {
           loadingDialog.dismiss();
           StorageHub.getPrefs().putBoolean("KEY_USER_ID", true);
-          StorageHub.setFlag("KEY_DELETE_USER", true);
+          StorageHub.putBoolean("KEY_DELETE_USER", true);
           UserInfoRT userInfoRT = UserInfoManager.getUserInfo();
           userInfoRT.clear();
           EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));

@@ -20,8 +20,8 @@ import app.ui.listener.PreviewGenerateTask;
 import app.ui.listener.PreviewSetupTask;
 import app.ui.listener.ShareImageTask;
 
-import app.data.local.store.StorageHub;
-import app.module.core.common.LayerManager;
+import app.common.storage.StorageHub;
+import app.photo.editor.layers.LayerManager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.R;
@@ -53,6 +53,13 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
 
   public File tempFile;
 
+  /**
+   * The delete prompt's listener; the delete tasks reach this activity through it.
+   */
+  public abstract class Owner implements ConfirmDialog.ConfirmListener {
+    public final PreviewActivity activity = PreviewActivity.this;
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -66,7 +73,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
     boolean hasExtras = intent != null && !TextUtils.isEmpty(intent.getStringExtra("extra_accounts_data"));
     if (hasExtras) {
       String accountsData = intent.getStringExtra("extra_accounts_data");
-      account = StorageHub.getJsonParser().fromJson(accountsData, AccountsTable.class);
+      account = StorageHub.getGson().fromJson(accountsData, AccountsTable.class);
     }
     if (!hasExtras) {
       finishActivity(false);
@@ -118,18 +125,18 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
     Dialog dialog = null;
     switch (v.getId()) {
       case R.id.edit: // 编辑
-        statisticsAgent.onEvent("um_event_edit_note");
+        analytics.onEvent("um_event_edit_note");
         intent = new Intent(self, EditAccountsActivity.class);
-        intent.putExtra("extra_accounts_data", StorageHub.getJsonParser().toJson(account));
+        intent.putExtra("extra_accounts_data", StorageHub.getGson().toJson(account));
         // Edit and copy send the same JSON and differ only in extra_mode, 1 versus 2.
         intent.putExtra("extra_mode", 1);
         startActivity(intent);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         break;
       case R.id.copy: // 拷贝
-        statisticsAgent.onEvent("um_event_copy_note");
+        analytics.onEvent("um_event_copy_note");
         intent = new Intent(self, EditAccountsActivity.class);
-        intent.putExtra("extra_accounts_data", StorageHub.getJsonParser().toJson(account));
+        intent.putExtra("extra_accounts_data", StorageHub.getGson().toJson(account));
         intent.putExtra("extra_mode", 2);
         startActivity(intent);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -148,7 +155,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
               account.setUpdateTs(System.currentTimeMillis());
               account.saveAccounts();
               EventBus.getDefault().post(new UpdateAccountsEvent());
-              ToastUtils.a("修改成功");
+              ToastUtils.showShort("修改成功");
             }
             dialog.dismiss();
           }
@@ -164,8 +171,8 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
       case R.id.save: // 保存
         SaveImageDialog dia = new SaveImageDialog();
         dia.activity = self;
-        dia.account = account;
-        dia.editorConfig = editorConfig;
+        dia.picture = account;
+        dia.pictureConfig = editorConfig;
         dia.show(getSupportFragmentManager(), "savePictureDialog");
         break;
       case R.id.share: // 分享
@@ -173,7 +180,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
         DialogRunner.runWithDialog(self, new PreviewGenerateTask(this), new ShareImageTask(this));
         break;
       case R.id.delete: // 删除
-        dialog = new ConfirmDialog(self, new ConfirmDialog.ConfirmListener() {
+        dialog = new ConfirmDialog(self, new Owner() {
           @Override
           public void onLeftClick(ConfirmDialog confirmDialog) {
             confirmDialog.dismiss();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ui.DefaultActivity;
 import app.common.helper.DialogRunner;
-import app.client.core.helper.adapter.BaseAdapter;
+import app.journal.core.helper.adapter.BaseRecyclerAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.listener.LoadStickersTask;
 import app.ui.listener.StickerAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class StickerActivity extends DefaultActivity {
     public RecyclerView recyclerView;
-    public BaseAdapter<StickerDetail> adapter;
+    public BaseRecyclerAdapter<StickerDetail> adapter;
     public List<StickerDetail> stickerDetails = new ArrayList<>();
     public ConfirmDialog loadingDialog;
 
@@ -45,10 +45,10 @@ public class StickerActivity extends DefaultActivity {
         // Four columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(layoutManager);
-        b.e.a.d_2 builder = b.d.a.s.k.d_2.a(context);
-        builder.b(R.color.transparent);
-        builder.c(10);
-        builder.a().d(recyclerView);
+        com.fondesa.recyclerviewdivider.DividerBuilder builder = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        builder.colorRes(R.color.transparent);
+        builder.size(10);
+        builder.build().addTo(recyclerView);
         StickerAdapter stickerAdapter = new StickerAdapter(this, self,
                 R.layout.recycler_view_sticker_list, stickerDetails);
         recyclerView.setAdapter(stickerAdapter);
@@ -56,7 +56,7 @@ public class StickerActivity extends DefaultActivity {
         adapter.itemClickListener = new StickerItemClickListener(this);
         DialogRunner.runWithDialog(self, new LoadStickersTask(this),
                 new StickerRefreshRunnable(this));
-        adLoader.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
         // Registering lets onMessageEvent receive PaySuccessEvent on the main thread.
         EventBus.getDefault().register(this);
     }

@@ -1,6 +1,6 @@
 package com.welmevan.ui.activity;
 
-import a.v.m;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,9 @@ import app.ui.listener.StickerListener;
 import app.client.core.ui.viewmodel.StickerDataCallback;
 import app.client.core.ui.viewmodel.StickerViewModel;
 
-import b.c.a.b.h;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
 import module.shared.kit.cache.RemoteCache;
 import module.shared.kit.remote.DownloadListener;
 import module.shared.kit.remote.Downloader;
@@ -61,7 +63,7 @@ public class StickerActivity2 extends DefaultActivity {
                 }
                 // A null uri closes the dialog but leaves the activity open with no result set.
                 if (uri != null) {
-                    h.g(3, TAG, uri);
+                    LogUtils.log(3, TAG, uri);
                     Intent it = new Intent();
                     Context context = self;
                     File rootFolder = context.getExternalFilesDir("assets");
@@ -72,19 +74,19 @@ public class StickerActivity2 extends DefaultActivity {
                     if (uriStr.startsWith("file:///android_asset/")) {
                         String[] split = uriStr.split("/");
                         String name = split[split.length - 1];
-                        h.a(CommonUtils.TAG, name);
+                        LogUtils.d(CommonUtils.TAG, name);
                         targetFile = new File(targetFolder, name);
                         // An existing target with the same name is reused without copying.
                         if (!targetFile.exists()) {
                             String sourcePath = uriStr.replace("file:///android_asset/", "");
-                            h.a(CommonUtils.TAG, sourcePath);
-                            m.F(sourcePath, targetFile.getAbsolutePath());
+                            LogUtils.d(CommonUtils.TAG, sourcePath);
+                            ResourceUtils.copyFileFromAssets(sourcePath, targetFile.getAbsolutePath());
                         }
                     } else {
-                        File srcFile = m.Z(uri);
+                        File srcFile = UriUtils.uri2File(uri);
                         targetFile = new File(targetFolder, srcFile.getName());
                         if (!targetFile.exists()) {
-                            b.c.a.b.e_2.a(srcFile, targetFile);
+                            FileUtils.copy(srcFile, targetFile);
                         }
                     }
                     it.putExtra("extra_sticker_path", targetFile.getAbsolutePath());
@@ -146,7 +148,7 @@ public class StickerActivity2 extends DefaultActivity {
             loader.start();
         }
         vm.stickers.observe(this, remoteItems -> listView.setRemoteData(remoteItems));
-        adLoader.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
         EventBus.getDefault().register(this);
     }
 

@@ -1,6 +1,6 @@
 package com.welmevan.ui.activity;
 
-import a.v.m;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
 
-import b.c.a.b.h;
-import common.data.store.util.StorageHub;
+import com.blankj.utilcode.util.LogUtils;
+import app.common.storage.StorageHub;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.R;
@@ -47,15 +47,15 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
                 Intent it = data;
                 if (it != null) {
                     String json = it.getStringExtra("extra_cover_data");
-                    h.g(3, TAG, json);
+                    LogUtils.log(3, TAG, json);
                     // The cover's file name is persisted, while its simple name is only displayed.
-                    coverInfo = StorageHub.jsonParser().fromJson(json, CoverInfo.class);
+                    coverInfo = StorageHub.getGson().fromJson(json, CoverInfo.class);
                     String simpleName = coverInfo.getSimpleName();
                     coverNameText.setText(simpleName);
                     StorageHub.putString("KEY_ACCOUNTS_GROUP_COVER_FILE_NAME", coverInfo.getFileName());
 
                     EventBus.getDefault().post(new UpdateAccountsGroupEvent());
-                    ToastUtils.a("封面已修改");
+                    ToastUtils.showShort("封面已修改");
                     analytics.onEvent("um_event_change_cover");
                 }
             }
@@ -76,7 +76,7 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
                 if (!TextUtils.isEmpty(newName)) {
                     StorageHub.putString("KEY_ACCOUNTS_GROUP_NAME", newName);
                     EventBus.getDefault().post(new UpdateAccountsGroupEvent());
-                    ToastUtils.a("名称已修改");
+                    ToastUtils.showShort("名称已修改");
                 }
                 finish();
                 break;
@@ -100,11 +100,11 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
         nameText = findViewById(R.id.name);
         // The current name is a hint rather than text, so saving without typing leaves the name
         // unchanged.
-        nameText.setHint(StorageHub.getAccountsGroupName());
+        nameText.setHint(StorageHub.getAccountsName());
         coverNameText = findViewById(R.id.cover_name);
-        String json = m.W("cover/cover.json");
-        FileCover fileCover = StorageHub.jsonParser().fromJson(json, FileCover.class);
-        File coverFile = StorageHub.getCurrentCoverFile();
+        String json = ResourceUtils.readAssets2String("cover/cover.json");
+        FileCover fileCover = StorageHub.getGson().fromJson(json, FileCover.class);
+        File coverFile = StorageHub.getCoverFile();
         // The label comes from the first entry in "cover/cover.json" whose file name equals the
         // current cover file's name. With no match, the label keeps its layout value.
         for (FileCover.Cover cover : fileCover.getCoverList()) {
@@ -118,6 +118,6 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
 
         findViewById(R.id.save).setOnClickListener(this);
         findViewById(R.id.cover).setOnClickListener(this);
-        adLoader.showBanner("ad_banner_edit_notebook",(ViewGroup) findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_edit_notebook",(ViewGroup) findViewById(R.id.ads_container));
     }
 }

@@ -13,7 +13,7 @@ import app.common.helper.CommonUtils;
 import app.common.helper.PayUtils;
 import app.common.helper.UserInfoCallback;
 
-import common.data.store.util.StorageHub;
+import app.common.storage.StorageHub;
 import module.shared.kit.legal.AgreementHelper;
 import module.shared.kit.smart.page.fragment.AboutFragment;
 import module.shared.kit.smart.page.fragment.FeedbackFragment;

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.welmevan.data.model.db.AccountsTable;
 
-import f.a.b.a_2;
-import f.a.b.f_2;
-import f.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "ACCOUNTS_TABLE".
  */
-public class AccountsTableDao extends a_2<AccountsTable, Long> {
+public class AccountsTableDao extends AbstractDao<AccountsTable, Long> {
 
     public static final String TABLENAME = "ACCOUNTS_TABLE";
 
@@ -25,45 +25,45 @@ public class AccountsTableDao extends a_2<AccountsTable, Long> {
          * Ordinals 0 to 3 must match the column order in createTable, the offset + n reads in
          * readEntity and the 1-based bind index n + 1 in bindValues.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 UUID = new f_2(1, String.class, "UUID", false, "UUID");
-        public final static f_2 Title = new f_2(2, String.class, "title", false, "TITLE");
-        public final static f_2 UpdateTs = new f_2(3, Long.class, "updateTs", false, "UPDATE_TS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UUID = new Property(1, String.class, "UUID", false, "UUID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property UpdateTs = new Property(3, Long.class, "updateTs", false, "UPDATE_TS");
     }
 
 
-    public AccountsTableDao(f.a.b.j.a_2 config) {
+    public AccountsTableDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public AccountsTableDao(f.a.b.j.a_2 config, DaoSession daoSession) {
+    public AccountsTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(f.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Because _id is INTEGER PRIMARY KEY, it is SQLite's rowid. AUTOINCREMENT keeps the ids of
         // deleted rows from being reused.
-        db.d("CREATE TABLE " + constraint + "\"ACCOUNTS_TABLE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ACCOUNTS_TABLE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UUID\" TEXT," + // 1: UUID
                 "\"TITLE\" TEXT," + // 2: title
                 "\"UPDATE_TS\" INTEGER);"); // 3: updateTs
         // Add Indexes
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_ACCOUNTS_TABLE_UUID ON \"ACCOUNTS_TABLE\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_ACCOUNTS_TABLE_UUID ON \"ACCOUNTS_TABLE\"" +
                 " (\"UUID\" ASC);");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(f.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // IF EXISTS lets this run on a database where the table was never created.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACCOUNTS_TABLE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -93,27 +93,27 @@ public class AccountsTableDao extends a_2<AccountsTable, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, AccountsTable entity) {
+    public final void bindValues(DatabaseStatement stmt, AccountsTable entity) {
         // Same parameter order as the SQLiteStatement overload, so both must change together.
-        stmt.d();
+        stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String UUID = entity.getUUID();
         if (UUID != null) {
-            stmt.b(2, UUID);
+            stmt.bindString(2, UUID);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(3, title);
+            stmt.bindString(3, title);
         }
 
         Long updateTs = entity.getUpdateTs();
         if (updateTs != null) {
-            stmt.c(4, updateTs);
+            stmt.bindLong(4, updateTs);
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import f.a.b.b_2;
-import f.a.b.h.f_2;
-import f.a.b.i.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this triggers onUpgrade. With DevOpenHelper that drops ACCOUNTS_TABLE and every
@@ -19,7 +19,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(f.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // A new DAO has to be added here, in dropAllTables, in registerDaoClass and in DaoSession.
         AccountsTableDao.createTable(db, ifNotExists);
     }
@@ -27,7 +27,7 @@ public class DaoMaster extends b_2 {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(f.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         AccountsTableDao.dropTable(db, ifExists);
     }
 
@@ -36,16 +36,16 @@ public class DaoMaster extends b_2 {
      * Convenience method using a {@link DevOpenHelper}.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        f.a.b.h.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(f.a.b.h.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AccountsTableDao.class);
     }
@@ -53,18 +53,18 @@ public class DaoMaster extends b_2 {
     @Override
     public DaoSession newSession() {
         // The no-argument form always uses the Session scope type.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
-     * Calls {@link #createAllTables(f.a.b.h.a_2, boolean)} in {@link #onCreate(f.a.b.h.a_2)} -
+     * Calls {@link #createAllTables(org.greenrobot.greendao.database.Database, boolean)} in {@link #onCreate(org.greenrobot.greendao.database.Database)} -
      */
-    public static abstract class OpenHelper extends f.a.b.h.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -75,7 +75,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(f.a.b.h.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // With false, CREATE TABLE fails if the table already exists, so this works only on a
             // fresh database.
@@ -96,7 +96,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(f.a.b.h.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Tables are dropped before onCreate, because its CREATE TABLE has no IF NOT EXISTS
             // and would otherwise fail.

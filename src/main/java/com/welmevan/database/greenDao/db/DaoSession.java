@@ -2,38 +2,38 @@ package com.welmevan.database.greenDao.db;
 
 import com.welmevan.data.model.db.AccountsTable;
 
-import f.a.b.c_2;
-import f.a.b.i.b_2;
-import f.a.b.i.d_2;
-import f.a.b.j.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeLong;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 accountsTableDaoConfig;
+    private final DaoConfig accountsTableDaoConfig;
 
     private final AccountsTableDao accountsTableDao;
 
-    public DaoSession(f.a.b.h.a_2 db, d_2 type, Map<Class<? extends f.a.b.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        a_2 config = daoConfigMap.get(AccountsTableDao.class);
-        // The identity scope is set on this new a_2 instance, not on the map entry.
-        accountsTableDaoConfig = new a_2(config);
+        DaoConfig config = daoConfigMap.get(AccountsTableDao.class);
+        // The identity scope is set on this new DaoConfig instance, not on the map entry.
+        accountsTableDaoConfig = new DaoConfig(config);
         // pick the identity scope for the requested scope type
-        f.a.b.i.a_2 identityScope;
+        org.greenrobot.greendao.identityscope.IdentityScope identityScope;
         // Only None and Session are accepted. None leaves no identity scope, and any other type
         // throws.
-        if (type == d_2.None) {
+        if (type == IdentityScopeType.None) {
             identityScope = null;
         } else {
-            if (type != d_2.Session) {
+            if (type != IdentityScopeType.Session) {
                 throw new IllegalArgumentException("Unsupported type: " + type);
             }
-            identityScope = accountsTableDaoConfig.h ? new b_2<>() : new f.a.b.i.c_2<>();
+            identityScope = accountsTableDaoConfig.keyIsNumeric ? new IdentityScopeLong<>() : new org.greenrobot.greendao.identityscope.IdentityScopeObject<>();
         }
-        accountsTableDaoConfig.j = identityScope;
+        accountsTableDaoConfig.setIdentityScope(identityScope);
 
         accountsTableDao = new AccountsTableDao(accountsTableDaoConfig, this);
 
@@ -41,7 +41,7 @@ public class DaoSession extends c_2 {
     }
 
     public void clear() {
-        f.a.b.i.a_2 identityScope = accountsTableDaoConfig.j;
+        org.greenrobot.greendao.identityscope.IdentityScope identityScope = accountsTableDaoConfig.getIdentityScope();
         // The scope is null when the session was built with None, so clear() then does nothing.
         if (identityScope != null) {
             identityScope.clear();
