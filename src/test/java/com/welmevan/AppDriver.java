@@ -135,6 +135,9 @@ public class AppDriver {
     }
 
     public AppDriver click(String idName) {
+        // A person taps again only after the app's fast-click window (CommonUtils.isFastClick, 500 ms).
+        long wait = app.common.helper.CommonUtils.lastClickTime + 500 - System.currentTimeMillis();
+        if (wait > 0) try { Thread.sleep(wait); } catch (InterruptedException ignored) { }
         find(idName).performClick();
         settle();
         return this;

@@ -1,5 +1,9 @@
 package com.welmevan;
 
+import com.welmevan.server.StandInServer;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +23,9 @@ public class ShowApp {
 
     @Test
     public void show() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.serveDir("/", new File("stubs/server/files"));
+        System.setProperty("welmevan.server", server.url());
         AppDriver d = AppDriver.start();
         d.settle();
         d.print();
