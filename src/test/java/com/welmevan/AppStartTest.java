@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.welmevan.data.model.db.AccountsTable;
 import com.welmevan.ui.activity.MainActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 2 jobs 1-2 (app start, journal store) and issue 3's first showing of home. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,9 @@ public class AppStartTest {
         assertEquals("cover_blue.png", prefs.getString("KEY_ACCOUNTS_GROUP_COVER_FILE_NAME"));
         assertEquals(created, prefs.getLong("KEY_ACCOUNTS_GROUP_CREATE_TS", 0));
         assertNotNull(InitApp.getDaoSession());
+        ToastUtils.showShort("好");
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.white), message.getCurrentTextColor());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SendSmsCallback implements Callback {
             else {
                 dialog.countDownTimer.restart();
             }
-            dialog.smsCodeInput.requestFocus();
+            dialog.activity.runOnUiThread(dialog.smsCodeInput::requestFocus);
         }
         else {
             taskResult.handleStatusCode();

@@ -41,7 +41,7 @@ public class ForgetPwdSmsCallback implements Callback {
             } else {
                 countDownTimerListener.restart();
             }
-            this.activity.smsCodeEdit.requestFocus();
+            this.activity.runOnUiThread(this.activity.smsCodeEdit::requestFocus);
         } else {
             // On failure the countdown is left untouched.
             bean.handleStatusCode();

@@ -46,7 +46,7 @@ public class RegisterCallback implements Callback {
                 activity.countDownListener.restart();
             }
             // Focus moves to the code field so the received code can be typed at once.
-            activity.smsCodeInput.requestFocus();
+            activity.runOnUiThread(activity.smsCodeInput::requestFocus);
         } else {
             result.handleStatusCode();
             dialog.dismiss();

@@ -42,7 +42,7 @@ public class SendSmsCallback implements Callback {
             } else {
                 activity.countDownTimer.restart();
             }
-            activity.smsCodeEdit.requestFocus();
+            activity.runOnUiThread(activity.smsCodeEdit::requestFocus);
         } else {
             // On failure the countdown is left untouched, so the send button keeps its current
             // state.

@@ -136,7 +136,7 @@ public class UserInfoActivity extends DefaultActivity implements View.OnClickLis
         UserInfoManager.queryUserInfo(self, new UserInfoCallback() {
             @Override
             public void onUserInfo(UserInfoRT info) {
-                refreshUserInfo();
+                runOnUiThread(() -> refreshUserInfo());
             }
         });
     }
