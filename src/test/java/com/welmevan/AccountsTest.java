@@ -300,8 +300,8 @@ public class AccountsTest {
         assertTrue(d.texts().contains(P));
         assertFalse(UserInfoManager.getUserInfo().isLogin());
         d.back();
-        assertTrue(d.top() instanceof UserInfoActivity);
-        assertTrue(d.texts().contains("点击登录"));
+        assertEquals(UserInfoActivity.class, d.top().getClass());
+        assertTrue(d.texts().toString(), d.texts().contains("点击登录"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class AppDriver {
                     sa = shadowOf(top);
                     shadowOf(below.controller.get()).callOnActivityResult(e.requestCode, sa.getResultCode(), sa.getResultIntent());
                 }
-                below.controller.restart().resume();
+                if (!below.controller.get().isFinishing()) below.controller.restart().resume();
             }
             if (!changed && round > 2) return;
         }

@@ -262,9 +262,9 @@ public class LayerManager {
 
     public StickerLayer createTextLayer(TextContent text, EditView view) {
         StickerLayer layer = new StickerLayer(new TextLayerData(text));
-        // Keeps the size the text had in the dialog.
+        // Keeps the size the text had in the dialog, centred across the page.
         float unit = viewToLayer(view).mapRadius(1);
-        layer.setBounds(0, 0, text.width * unit, text.height * unit);
+        layer.setBounds(0, 0, 1, text.height * unit);
         return place(layer, view);
     }
 

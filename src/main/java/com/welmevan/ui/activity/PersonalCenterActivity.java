@@ -62,8 +62,8 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
     deleteButton.setOnClickListener(this);
     logoutButton.setOnClickListener(this);
 
-    // KEY_USER_ID is removed every time this page is created. A successful deletion stores it as
-    // true again.
+    // KEY_USER_ID is removed every time this page is created. A successful deletion removes it
+    // again.
     StorageHub.getPrefs().remove("KEY_USER_ID");
 
     phoneNum = UserInfoManager.getUserInfo().getPhoneNum();
@@ -172,7 +172,7 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
         // as coming from deletion.
         if (taskResult.isSuccessful()) {
           loadingDialog.dismiss();
-          StorageHub.getPrefs().putBoolean("KEY_USER_ID", true);
+          StorageHub.getPrefs().remove("KEY_USER_ID");
           StorageHub.putBoolean("KEY_DELETE_USER", true);
           UserInfoRT userInfoRT = UserInfoManager.getUserInfo();
           userInfoRT.clear();

@@ -131,8 +131,9 @@ public class UserInfoActivity extends DefaultActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        refreshUserInfo();
         // Queried on every resume. The callback redraws with whatever UserInfoManager then holds,
-        // after the immediate refresh from onCreate.
+        // after the immediate refresh above.
         UserInfoManager.queryUserInfo(self, new UserInfoCallback() {
             @Override
             public void onUserInfo(UserInfoRT info) {
