@@ -77,7 +77,6 @@ public class EditorLayersTest {
         swatch(d, 1, 4);
         d.click("bg_color");
         swatch(d, 0, 6);
-        d.shot("target/layers-dialog.png");
         d.click("btn_right");
         assertNull(d.dialog());
         StickerLayer s = (StickerLayer) m.layers.get(1);

@@ -31,6 +31,9 @@ import com.welmevan.ui.activity.StickerActivity2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +43,7 @@ import app.photo.editor.layers.LayerManager;
 import app.ui.dialog.EditTitleDialog;
 import background.ImageBackground;
 import image.content.ImageContent;
+import kit.editor.content.text.TextLayerData;
 import sticker.StickerLayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -194,7 +198,11 @@ public class EditorTest {
     public void savedJournalComesBackToEditAndToCopy() throws Exception {
         AppDriver d = openEditor();
         StickerLayer s = addSticker(d);
+        d.click("text");
+        d.type("edit_text", "晴");
+        d.click("btn_right");
         View v = editor(d).editView;
+        tap(v, 360, 200);
         drag(v, 360, 180, 300, 500);
         float[] moved = new float[9];
         s.userMatrix.getValues(moved);
@@ -204,8 +212,9 @@ public class EditorTest {
         d.click("edit");
         EditAccountsActivity a = editor(d);
         assertEquals(1, a.mode);
-        assertEquals(2, a.editManager.layers.size());
+        assertEquals(3, a.editManager.layers.size());
         assertEquals("bj_15_body.png", a.editManager.backgroundImage.repeat);
+        assertEquals("晴", ((TextLayerData) ((StickerLayer) a.editManager.layers.get(2)).content).content.text);
         float[] back = new float[9];
         ((StickerLayer) a.editManager.layers.get(1)).userMatrix.getValues(back);
         assertEquals(moved[Matrix.MTRANS_Y], back[Matrix.MTRANS_Y], 1e-4);
@@ -215,12 +224,12 @@ public class EditorTest {
         assertTrue(d.top() instanceof PreviewActivity);
         assertEquals(1, AccountsTable.queryAccountsCount());
         assertEquals("一", AccountsTable.queryAccountsLast().title);
-        assertEquals(3, data(a, first.UUID).split("StickerLayer", -1).length);
+        assertEquals(4, data(a, first.UUID).split("StickerLayer", -1).length);
 
         d.click("copy");
         a = editor(d);
         assertEquals(2, a.mode);
-        assertEquals(3, a.editManager.layers.size());
+        assertEquals(4, a.editManager.layers.size());
         saveAs(d, "二");
         assertEquals(2, AccountsTable.queryAccountsCount());
         AccountsTable copy = AccountsTable.queryAccountsLast();
@@ -287,6 +296,7 @@ public class EditorTest {
         red.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         d.click("img");
+        System.out.println("PICKER " + d.top());
         while (d.top() != a) {
             d.top().finish();
             d.settle();
@@ -296,8 +306,8 @@ public class EditorTest {
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         d.settle();
         assertEquals(3, a.editManager.layers.size());
-        File copied = new File(a.getExternalFilesDir("accounts_img"), CommonUtils.getMd5ImageFile(a, photo.getAbsolutePath()).getName());
-        assertEquals(32, copied.getName().length());
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(photo.toPath()));
+        File copied = new File(a.getExternalFilesDir("accounts_img"), String.format("%032X", new BigInteger(1, md5)));
         assertEquals(photo.length(), copied.length());
         StickerLayer added = (StickerLayer) last(a.editManager.layers);
         assertEquals(copied.getAbsolutePath(), ((ImageContent) added.content).source.uri.getPath());

@@ -1,7 +1,6 @@
 package com.welmevan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,6 +161,7 @@ public class PreviewTest {
         d.click("edit");
         assertTrue(d.top() instanceof EditAccountsActivity);
         assertEquals(1, d.top().getIntent().getIntExtra("extra_mode", -1));
+        assertEquals("bj_16_t.png", ((EditAccountsActivity) d.top()).editManager.backgroundImage.head);
         assertEquals(uuid, StorageHub.getGson().fromJson(d.top().getIntent().getStringExtra("extra_accounts_data"), AccountsTable.class).UUID);
         d.back();
         d.click("btn_left");
@@ -269,7 +269,6 @@ public class PreviewTest {
         assertTrue(d.top() instanceof PreviewActivity);
 
         d.click("delete");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         d.click("btn_right");
         assertEquals("删除成功", d.toast());
         assertEquals(0, AccountsTable.queryAccountsCount());

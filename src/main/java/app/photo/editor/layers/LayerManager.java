@@ -137,7 +137,7 @@ public class LayerManager {
             }
         }
         BaseLayer selected = getSelectedLayer();
-        if (selected != null && selected.onTouchDown(x, y, this, state)) {
+        if (selected != null && selected.enabled && selected.onTouchDown(x, y, this, state)) {
             touchTarget = selected;
             return true;
         }
