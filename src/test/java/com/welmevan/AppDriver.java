@@ -113,7 +113,7 @@ public class AppDriver {
         if (d == null || !d.isShowing()) return null;
         Context c = d.getContext();
         while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-        return c == null || c == top() ? d : null; // a dialog of a screen below the top one is hidden
+        return !(c instanceof Activity) || c == top() ? d : null; // a dialog of a screen below the top one is hidden
     }
 
     View root() {
