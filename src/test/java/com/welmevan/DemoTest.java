@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welmevan.data.model.db.AccountsTable;
@@ -93,6 +94,7 @@ public class DemoTest {
         HomeTest.grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         d.click("add_image");
+        assertTrue(d.top() instanceof PictureSelectorActivity);
         while (d.top() != a) {
             d.top().finish();
             d.settle();
@@ -108,7 +110,6 @@ public class DemoTest {
         d.click("bg_change");
         assertEquals(0xFFFF9900, ((ColorBackground) m.layers.get(0)).color);
         assertNull(m.backgroundImage);
-        look(d, "target/demo-color.png");
         d.click("img_change");
         assertTrue(m.layers.get(0) instanceof ImageBackground);
         assertEquals("z1_body.png", m.backgroundImage.repeat);
@@ -119,7 +120,6 @@ public class DemoTest {
         assertEquals(Color.RED, h.brushColor);
         drag(a.editView, 100, 600, 600, 700);
         assertEquals(1, h.strokes.size());
-        look(d, "target/demo-drawn.png");
 
         d.click("save");
         AccountsTable saved = AccountsTable.queryAccountsLast();

@@ -136,7 +136,6 @@ public class EditorLayersTest {
         assertNotSame(s, copy);
         assertSame(copy, m.getSelectedLayer());
         assertTrue(((ImageContent) copy.content).flipped);
-        look(d, "target/layers-copy.png");
         tl = onView(m, v, copy, 0, 0);
         tap(v, tl[0], tl[1]);
         assertEquals(Arrays.asList(m.layers.get(0), s), m.layers);

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.blankj.utilcode.util.FileIOUtils;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welmevan.data.events.UpdateAccountsEvent;
@@ -218,7 +219,6 @@ public class EditorTest {
         float[] back = new float[9];
         ((StickerLayer) a.editManager.layers.get(1)).userMatrix.getValues(back);
         assertEquals(moved[Matrix.MTRANS_Y], back[Matrix.MTRANS_Y], 1e-4);
-        look(d, "target/editor-edit.png");
         addSticker(d);
         saveAs(d, "");
         assertTrue(d.top() instanceof PreviewActivity);
@@ -296,7 +296,7 @@ public class EditorTest {
         red.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         d.click("img");
-        System.out.println("PICKER " + d.top());
+        assertTrue(d.top() instanceof PictureSelectorActivity);
         while (d.top() != a) {
             d.top().finish();
             d.settle();

@@ -154,9 +154,9 @@ public class VipTest {
         assertTrue(d.top().getIntent().getBooleanExtra("EXTRA_VIP_INFO_FROM_OTHER", false));
         VipInfoActivity vip = (VipInfoActivity) d.top();
         until(d, () -> vip.vipTime != null && vip.vipTime.getText().toString().equals("VIP 有效期至" + StorageHub.formatDate(buy * 1000 + 31 * DAY)));
-        d.click("btn_left");
         d.back();
         assertEquals(stickers, d.top());
+        d.click("btn_left");
         d.click("recycler_view#3");
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         assertTrue(shadowOf(stickers).getResultIntent().getStringExtra("extra_sticker_path").endsWith("square.png"));
