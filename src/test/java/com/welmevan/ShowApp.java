@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app from its launcher for a person to use (README):
  *   mvn -q test -Dtest=ShowApp -Dsteps="click:write;type:title=Hi;back;shot:target/s.png"
- * Steps: click:ID (ID#N for row N of a list), type:ID=TEXT, back, shot:FILE. After each step the top
+ * Steps: click:ID (ID#N for row N of a list), type:ID=TEXT, allow (a permission request), back, shot:FILE. After each step the top
  * activity and its texts are printed. Not matched by Surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,8 @@ public class ShowApp {
             } else if (step.startsWith("type:")) {
                 String s = step.substring(5);
                 d.type(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
+            } else if (step.equals("allow")) {
+                d.allow();
             } else if (step.equals("back")) {
                 d.back();
             } else if (step.startsWith("shot:")) {
