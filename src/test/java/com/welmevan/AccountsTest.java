@@ -261,6 +261,7 @@ public class AccountsTest {
         d.click("privacy_info");
         assertTrue(d.top() instanceof PrivacyPolicyMoreActivity);
         d.back();
+        assertEquals("file:///android_asset/user_agreement.html", SettingsTest.page(d, "user_agreement_info"));
         d.click("user_feedback_info");
         assertEquals(FeedbackFragment.class.getName(), d.top().getIntent().getStringExtra("extra_fragment_class_name"));
         d.back();

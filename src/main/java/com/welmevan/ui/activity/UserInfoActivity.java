@@ -73,6 +73,7 @@ public class UserInfoActivity extends DefaultActivity implements View.OnClickLis
         vipInfoView.setOnClickListener(this);
 
         findViewById(R.id.privacy_info).setOnClickListener(this);
+        findViewById(R.id.user_agreement_info).setOnClickListener(this);
         feedbackView.setOnClickListener(this);
         aboutView.setOnClickListener(this);
 
