@@ -2,6 +2,7 @@ package com.welmevan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,10 +19,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.welmevan.ui.activity.MainActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -160,6 +165,24 @@ public class AppDriver {
         ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
         top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        settle();
+        return this;
+    }
+
+    /** Taps the button that opens the gallery, and picks the photo there. */
+    public AppDriver pickPhoto(String button, String path) {
+        Activity caller = top();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(button);
+        if (!(top() instanceof PictureSelectorActivity)) throw new IllegalStateException("no gallery");
+        while (top() != caller) {
+            top().finish();
+            settle();
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         settle();
         return this;
     }

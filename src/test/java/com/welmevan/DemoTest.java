@@ -11,16 +11,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.welmevan.data.model.db.AccountsTable;
 import com.welmevan.ui.activity.DemoActivity;
 import com.welmevan.ui.activity.DemoActivity2;
@@ -42,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -91,18 +86,7 @@ public class DemoTest {
         Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GREEN);
         b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        HomeTest.grantStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        d.click("add_image");
-        assertTrue(d.top() instanceof PictureSelectorActivity);
-        while (d.top() != a) {
-            d.top().finish();
-            d.settle();
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        d.settle();
+        d.pickPhoto("add_image", photo.getAbsolutePath());
         assertEquals(4, m.layers.size());
         assertEquals(a.getExternalFilesDir("accounts_img"),
                 new File(((ImageContent) ((StickerLayer) last(m.layers)).content).source.uri.getPath()).getParentFile());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,9 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.blankj.utilcode.util.FileIOUtils;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.welmevan.data.events.UpdateAccountsEvent;
 import com.welmevan.data.model.db.AccountsTable;
 import com.welmevan.ui.activity.BgActivity;
@@ -36,7 +32,6 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.common.helper.CommonUtils;
@@ -54,7 +49,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -294,17 +288,7 @@ public class EditorTest {
         Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         red.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        d.click("img");
-        assertTrue(d.top() instanceof PictureSelectorActivity);
-        while (d.top() != a) {
-            d.top().finish();
-            d.settle();
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        d.settle();
+        d.pickPhoto("img", photo.getAbsolutePath());
         assertEquals(3, a.editManager.layers.size());
         byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(photo.toPath()));
         File copied = new File(a.getExternalFilesDir("accounts_img"), String.format("%032X", new BigInteger(1, md5)));
