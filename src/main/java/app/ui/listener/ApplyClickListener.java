@@ -17,7 +17,7 @@ public class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The entry is applied before loadResources, so the reload uses it. ItemRefreshListener
+        // The entry is applied before init, so the reload uses it. ItemRefreshListener
         // runs once loading ends.
         activity.canvas.setTemplate(editor);
         DemoActivity demo = activity;
