@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.Utils;
 
 import com.welmevan.InitApp;
 import com.welmevan.R;
@@ -51,6 +52,9 @@ import java.util.List;
 public class CommonUtils {
 
     public static final String TAG = "e";
+
+    // The app's own data directory.
+    public static final String appDir = Utils.getApp().getFilesDir().getParent();
 
     /**
      * Adding 0.5 rounds to nearest for positive input, e.g. 10dp at density 2.75 is 27.5 + 0.5,

@@ -46,6 +46,7 @@ public class CoverListActivity extends DefaultActivity {
 
         // Clearing before filling keeps each cover in the list only once.
         covers.clear();
+        String appDir = CommonUtils.appDir;
         FileCover fileCover = StorageHub.getGson().fromJson(ResourceUtils.readAssets2String("cover/cover.json"), FileCover.class);
         File currentCoverFile = StorageHub.getCoverFile();
         for (FileCover.Cover c : fileCover.getCoverList()) {
