@@ -97,12 +97,17 @@ public class AccountsTest {
         return d;
     }
 
-    /** From the user page: the phone step, then the code login of a known number. */
-    static void signIn(StandInServer s, AppDriver d, String phone) {
+    /** From the user page: the phone step of a known number, to the login screen. */
+    static void toLogin(AppDriver d, String phone) {
         d.click("user_info");
         d.type("et_phone", phone);
         d.click("next");
         until(d, () -> d.top() instanceof LoginActivity);
+    }
+
+    /** From the user page: the phone step, then the code login of a known number. */
+    static void signIn(StandInServer s, AppDriver d, String phone) {
+        toLogin(d, phone);
         d.click("btn_get_sms");
         until(d, () -> s.sentCode(phone) != null);
         d.type("et_sms_code", s.sentCode(phone));
@@ -175,10 +180,7 @@ public class AccountsTest {
     public void loginByPasswordRefusesAWrongOneThenSignsIn() throws IOException {
         signUp(server, Q, "pw");
         AppDriver d = userPage();
-        d.click("user_info");
-        d.type("et_phone", Q);
-        d.click("next");
-        until(d, () -> d.top() instanceof LoginActivity);
+        toLogin(d, Q);
         assertFalse(shown(d, "verify_code_view"));
         d.type("et_pwd", "bad");
         d.click("login");
@@ -195,10 +197,7 @@ public class AccountsTest {
     public void codeLoginRefusesAWrongCodeAndAnotherStoredUserAndA422AsksForTheCode() throws IOException {
         signUp(server, P, null);
         AppDriver d = userPage();
-        d.click("user_info");
-        d.type("et_phone", P);
-        d.click("next");
-        until(d, () -> d.top() instanceof LoginActivity);
+        toLogin(d, P);
         assertTrue(shown(d, "verify_code_view"));
         assertFalse(shown(d, "et_pwd"));
         d.click("btn_get_sms");
@@ -229,10 +228,7 @@ public class AccountsTest {
     public void forgetPasswordResetsItByCode() throws IOException {
         signUp(server, Q, "old");
         AppDriver d = userPage();
-        d.click("user_info");
-        d.type("et_phone", Q);
-        d.click("next");
-        until(d, () -> d.top() instanceof LoginActivity);
+        toLogin(d, Q);
         d.click("tv_forget_pwd");
         assertTrue(d.top() instanceof ForgetPwdActivity);
         assertTrue(d.texts().contains(Q));
