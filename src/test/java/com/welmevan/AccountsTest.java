@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8 jobs 23-29: sign-in screens, user page, personal center, session check. */
+/** Sign-in screens, user page, personal center, session check. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     static final String P = "13800138000";
@@ -317,6 +317,7 @@ public class AccountsTest {
         assertFalse(UserInfoManager.getUserInfo().isLogin());
         assertEquals("", UserInfoManager.getUserInfo().getPhoneNum());
         assertEquals(0, AccountsTable.queryAccountsCount());
+        assertEquals("共0篇", ((com.welmevan.ui.activity.MainActivity) d.stack.get(0).controller.get()).accountsCount.getText().toString());
         d.type("et_phone", Q);
         d.click("next");
         until(d, () -> d.top() instanceof LoginActivity);

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2 jobs 1-2 (app start, journal store) and issue 3's first showing of home. */
+/** The app start, the journal store and the first showing of home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

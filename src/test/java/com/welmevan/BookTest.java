@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4 jobs 5 (book settings) and 6 (cover list). */
+/** Book settings and the cover list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 

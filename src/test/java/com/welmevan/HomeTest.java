@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 jobs 3 (home) and 4 (journal list). */
+/** Home and the journal list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

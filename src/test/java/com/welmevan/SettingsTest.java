@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 jobs 33 (settings, about, feedback) and 34 (privacy page, ads switch, register links). */
+/** Settings, about, feedback; the privacy page, the ads switch and the register links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

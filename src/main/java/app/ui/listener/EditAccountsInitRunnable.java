@@ -20,7 +20,7 @@ public final class EditAccountsInitRunnable implements Runnable {
     @Override
     public final void run() {
         final EditAccountsActivity target = this.activity;
-        // Set before setup, which receives this same context.
+        // Set before init, which receives this same context.
         target.editView.getTargetContext().zoom = 0.0f;
         target.editManager.init(target.editView.getTargetContext(), new EditAccountsInvalidateListener(target));
         // These fields must be assigned before the listener calls below use them.

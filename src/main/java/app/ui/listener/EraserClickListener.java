@@ -16,7 +16,7 @@ public class EraserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        //选择橡皮擦
+        //停止手写
         HandwritingLayer helper = activity.helper;
         // Does nothing until a handwriting layer has been created.
         if (helper != null) {

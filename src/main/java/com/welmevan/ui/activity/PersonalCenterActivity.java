@@ -19,6 +19,7 @@ import app.ui.listener.LogoutCallback;
 import app.common.storage.StorageHub;
 
 import com.welmevan.R;
+import com.welmevan.data.events.UpdateAccountsEvent;
 import com.welmevan.data.events.UpdateUserInfoEvent;
 import com.welmevan.data.model.TaskResult;
 import com.welmevan.data.model.UserInfoRT;
@@ -168,8 +169,8 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
         String result = response.body().string();
         TaskResult taskResult = (TaskResult) StorageHub.getGson().fromJson(result, TaskResult.class);
         // On success the steps run in this order: flag the deletion in prefs and flags, clear and
-        // broadcast the user info, wipe local account data, then open the register screen marked
-        // as coming from deletion.
+        // broadcast the user info, wipe and broadcast local account data, then open the register
+        // screen marked as coming from deletion.
         if (taskResult.isSuccessful()) {
           loadingDialog.dismiss();
           StorageHub.getPrefs().remove("KEY_USER_ID");
@@ -178,6 +179,7 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
           userInfoRT.clear();
           EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));
           AccountsTable.deleteAllAccountsData();
+          EventBus.getDefault().post(new UpdateAccountsEvent());
           Intent intent = new Intent(self, LoginRegisterActivity.class);
           intent.putExtra("EXTRA_FROM_DELETE", true);
           startActivity(intent);
