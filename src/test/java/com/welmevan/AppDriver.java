@@ -5,14 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,7 +37,10 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welmevan.ui.activity.MainActivity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +57,41 @@ import org.robolectric.shadows.ShadowToast;
  * started, shows dialogs on top, hands results back, and takes steps (click, type, back, shot).
  */
 public class AppDriver {
+    /** The phone's album: Robolectric's own media provider refuses utilcodex's MIME "image/*". */
+    public static class Album extends ContentProvider {
+        public final List<File> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            files.add(new File(getContext().getExternalFilesDir("DCIM"), v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            if (!uri.getLastPathSegment().matches("[0-9]+")) return new MatrixCursor(p != null ? p : new String[]{"_data"}); // the gallery's list
+            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+            c.addRow(new Object[]{files.get((int) ContentUris.parseId(uri) - 1).getAbsolutePath()});
+            return c;
+        }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+
+        /** File i's pixel size, as "WxH". */
+        public String size(int i) {
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(files.get(i).getAbsolutePath(), o);
+            return o.outWidth + "x" + o.outHeight;
+        }
+    }
+
     static class Entry {
         ActivityController<? extends Activity> controller;
         int requestCode;
@@ -49,9 +100,12 @@ public class AppDriver {
 
     public final List<Entry> stack = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
+    public Album album;
+    int albumPrinted;
 
     public static AppDriver start() {
         AppDriver d = new AppDriver();
+        d.album = Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         d.open(Robolectric.buildActivity(MainActivity.class, new Intent()), -1);
         return d;
     }
@@ -114,12 +168,16 @@ public class AppDriver {
         }
     }
 
+    /** The newest dialog of the top screen that is still showing; a dialog of a screen below the top one is hidden. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        Context c = d.getContext();
-        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-        return !(c instanceof Activity) || c == top() ? d : null; // a dialog of a screen below the top one is hidden
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (!(c instanceof Activity) || c == top())) return d;
+        }
+        return null;
     }
 
     View root() {
@@ -187,6 +245,63 @@ public class AppDriver {
         return this;
     }
 
+    /** Lets ms of app time pass, a second at a time, with the work that each second starts. */
+    public AppDriver idle(long ms) {
+        for (long left = ms; left > 0; left -= 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 1000)));
+            settle();
+        }
+        return this;
+    }
+
+    /** Sends one touch event to v; xy holds each finger's x and y in v's pixels. */
+    static void touch(View v, long down, int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, props.length, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One finger on v, in its pixels, moved in small steps from (x1, y1) to (x2, y2); equal ends make a tap. */
+    public static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) touch(v, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        touch(v, t, MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    /** Two fingers r apart on each side of (cx, cy) on v, turned deg degrees (clockwise on the screen) and spread by scale, in small steps. */
+    public static void twist(View v, float cx, float cy, float r, float deg, float scale) {
+        long t = SystemClock.uptimeMillis();
+        float[] xy = fingers(cx, cy, r, 0);
+        touch(v, t, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        touch(v, t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
+        for (int i = 1; i <= 10; i++) {
+            xy = fingers(cx, cy, r * (1 + (scale - 1) * i / 10), deg * i / 10);
+            touch(v, t, MotionEvent.ACTION_MOVE, xy);
+        }
+        touch(v, t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
+        touch(v, t, MotionEvent.ACTION_UP, xy[0], xy[1]);
+    }
+
+    static float[] fingers(float cx, float cy, float r, float deg) {
+        float dx = (float) (r * Math.cos(Math.toRadians(deg))), dy = (float) (r * Math.sin(Math.toRadians(deg)));
+        return new float[]{cx - dx, cy - dy, cx + dx, cy + dy};
+    }
+
     public AppDriver back() {
         Dialog d = dialog();
         if (d != null) d.onBackPressed(); else top().onBackPressed();
@@ -212,6 +327,7 @@ public class AppDriver {
 
     static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) out.add("(web: " + shadowOf((WebView) v).getLastLoadedUrl() + ")");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -232,6 +348,9 @@ public class AppDriver {
     }
 
     public void print() {
+        for (; albumPrinted < album.files.size(); albumPrinted++) {
+            System.out.println("(album: " + album.files.get(albumPrinted) + " " + album.size(albumPrinted) + ")");
+        }
         System.out.println("== " + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "")
                 + " " + texts() + (toast() != null ? " toast: " + toast() : ""));
     }

@@ -1,6 +1,6 @@
 package com.welmevan;
 
-import static com.welmevan.EditorTest.drag;
+import static com.welmevan.AppDriver.drag;
 import static com.welmevan.EditorTest.last;
 import static com.welmevan.EditorTest.look;
 import static com.welmevan.EditorTest.tap;
@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 11 jobs 35 (the demo editor) and 36 (DemoActivity2, IndexActivity). Nothing in the app opens them. */
+/** The demo editor, DemoActivity2 and IndexActivity. Nothing in the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -1,7 +1,7 @@
 package com.welmevan;
 
 import static com.welmevan.EditorTest.addSticker;
-import static com.welmevan.EditorTest.drag;
+import static com.welmevan.AppDriver.drag;
 import static com.welmevan.EditorTest.editor;
 import static com.welmevan.EditorTest.look;
 import static com.welmevan.EditorTest.onView;
@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5 jobs 10 (text stickers) and 11 (layers: handles, drag, order panel). */
+/** Text stickers and layers: handles, drag, order panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

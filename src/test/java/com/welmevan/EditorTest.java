@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.blankj.utilcode.util.FileIOUtils;
@@ -52,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5 jobs 7-9 and 12: new journal, edit and copy, pages, picker results into the editor. */
+/** New journal, edit and copy, pages, picker results into the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -121,25 +117,8 @@ public class EditorTest {
         d.shot(file);
     }
 
-    static void touch(View v, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(v, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, t, MotionEvent.ACTION_UP, x, y);
-    }
-
-    static void drag(View v, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        touch(v, t, MotionEvent.ACTION_DOWN, x1, y1);
-        touch(v, t, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
-        touch(v, t, MotionEvent.ACTION_MOVE, x2, y2);
-        touch(v, t, MotionEvent.ACTION_UP, x2, y2);
+        AppDriver.drag(v, x, y, x, y);
     }
 
     /** Where content point (cx, cy) of a sticker is on the view. */
@@ -198,7 +177,7 @@ public class EditorTest {
         d.click("btn_right");
         View v = editor(d).editView;
         tap(v, 360, 200);
-        drag(v, 360, 180, 300, 500);
+        AppDriver.drag(v, 360, 180, 300, 500);
         float[] moved = new float[9];
         s.userMatrix.getValues(moved);
         saveAs(d, "一");

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 6 jobs 13-16: background, remote sticker, sticker grid and gallery pickers, from the editor. */
+/** Background, remote sticker, sticker grid and gallery pickers, from the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -171,7 +171,7 @@ public class PickersTest {
         EditAccountsActivity ed = editor(d);
         d.open(Robolectric.buildActivity(StickerActivity.class), 2);
         StickerActivity grid = (StickerActivity) d.top();
-        AccountsTest.until(d, () -> grid.adapter.getItemCount() == 6);
+        AccountsTest.until(d, () -> grid.recyclerView.findViewHolderForAdapterPosition(5) != null);
         assertEquals(4, ((GridLayoutManager) grid.recyclerView.getLayoutManager()).getSpanCount());
         assertTrue(vip(d, 3) && vip(d, 5));
         assertFalse(vip(d, 0) || vip(d, 4));

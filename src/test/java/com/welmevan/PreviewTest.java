@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.welmevan.data.events.UpdateAccountsEvent;
@@ -25,8 +18,6 @@ import com.welmevan.ui.activity.AccountsListActivity;
 import com.welmevan.ui.activity.EditAccountsActivity;
 import com.welmevan.ui.activity.PreviewActivity;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,37 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 7 jobs 17-22: preview, edit/copy, title, save to album, share, delete. */
+/** Preview, edit/copy, title, save to album, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PreviewTest {
-
-    /** The system album: Robolectric's own media provider refuses utilcodex's MIME "image/*". */
-    public static class Album extends ContentProvider {
-        public final List<File> files = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Uri insert(Uri uri, ContentValues v) {
-            files.add(new File(getContext().getExternalFilesDir("DCIM"), v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
-            return ContentUris.withAppendedId(uri, files.size());
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{files.get((int) ContentUris.parseId(uri) - 1).getAbsolutePath()});
-            return c;
-        }
-
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-    }
 
     public static class Events {
         public int updates;
@@ -89,12 +54,10 @@ public class PreviewTest {
     }
 
     final Events events = new Events();
-    Album album;
 
     @Before
     public void up() {
         EventBus.getDefault().register(events);
-        album = Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -124,13 +87,6 @@ public class PreviewTest {
 
     static PreviewActivity preview(AppDriver d) {
         return (PreviewActivity) d.top();
-    }
-
-    static int albumWidth(Album album, int i) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(album.files.get(i).getAbsolutePath(), o);
-        return o.outWidth * 10000 + o.outHeight;
     }
 
     @Test
@@ -212,14 +168,14 @@ public class PreviewTest {
         assertTrue(d.texts().containsAll(List.of("1440 x 2400", "1920 x 3200")));
         d.click("btn_right");
         assertEquals("图片已保存到系统相册", d.toast());
-        assertEquals(1440 * 10000 + 2400, albumWidth(album, 0));
+        assertEquals("1440x2400", d.album.size(0));
         assertEquals(0, rewards.size());
 
         d.click("save");
         d.click("hd_layout");
         d.click("btn_right");
         assertEquals(List.of("ad_reward_save_high_definition_photo"), rewards);
-        assertEquals(1920 * 10000 + 3200, albumWidth(album, 1));
+        assertEquals("1920x3200", d.album.size(1));
     }
 
     @Test
@@ -238,7 +194,7 @@ public class PreviewTest {
         assertEquals("360", ((TextView) d.find("width")).getText().toString());
         d.click("btn_right");
         assertEquals("图片已保存到系统相册", d.toast());
-        assertEquals(360 * 10000 + 600, albumWidth(album, 0));
+        assertEquals("360x600", d.album.size(0));
     }
 
     @Test
@@ -246,16 +202,16 @@ public class PreviewTest {
         AppDriver d = openPreview("春游");
         d.click("share");
         d.click("share");
-        assertEquals(1, album.files.size());
+        assertEquals(1, d.album.files.size());
         assertEquals(2, d.outside.size());
         Intent send = d.outside.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.welmevan.utilcode.fileprovider", stream.getAuthority());
-        assertTrue(stream.getPath().endsWith(album.files.get(0).getName()));
+        assertTrue(stream.getPath().endsWith(d.album.files.get(0).getName()));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(album.files.get(0).getAbsolutePath(), o);
+        BitmapFactory.decodeFile(d.album.files.get(0).getAbsolutePath(), o);
         assertEquals("image/jpeg", o.outMimeType);
     }
 

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9 jobs 30-32: the VIP page, buying, and the VIP rules. */
+/** The VIP page, buying, and the VIP rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     static final long DAY = 86400000L;
@@ -113,6 +113,10 @@ public class VipTest {
         d.click("open_vip");
         assertTrue(d.dialog() instanceof LoginDialog);
         d.type("et_phone", P);
+        d.type("et_pwd", "pw");
+        assertFalse(d.find("btn_get_sms").isShown() || d.find("et_sms_code").isShown());
+        d.click("go_login");
+        until(d, () -> d.find("btn_get_sms").isShown() && d.find("et_sms_code").isShown());
         d.click("btn_get_sms");
         until(d, () -> server.sentCode(P) != null);
         d.type("et_sms_code", server.sentCode(P));
@@ -143,7 +147,7 @@ public class VipTest {
         AccountsTest.signIn(server, d, P);
         d.open(Robolectric.buildActivity(StickerActivity.class), -1);
         StickerActivity stickers = (StickerActivity) d.top();
-        until(d, () -> stickers.adapter.getItemCount() == 6);
+        until(d, () -> stickers.recyclerView.findViewHolderForAdapterPosition(5) != null);
         d.click("recycler_view#3");
         assertTrue(d.texts().contains("此资源为付费资源，需要vip才可以使用。"));
         assertFalse(stickers.isFinishing());
