@@ -100,6 +100,20 @@ public class EditorLayersTest {
     }
 
     @Test
+    public void twoFingersTurnAndPinchTheTouchedSticker() throws Exception {
+        AppDriver d = openEditor();
+        EditAccountsActivity a = editor(d);
+        LayerManager m = a.editManager;
+        StickerLayer s = addSticker(d);
+        float[] c = onView(m, a.editView, s, 48, 48), r = onView(m, a.editView, s, 96, 48);
+        AppDriver.twist(a.editView, c[0] + 120, c[1], 180, 90, 1.5f);
+        float[] c2 = onView(m, a.editView, s, 48, 48), r2 = onView(m, a.editView, s, 96, 48);
+        // turned a quarter clockwise (its right edge now below its centre) and grown
+        assertEquals(c2[0], r2[0], 1);
+        assertTrue(r2[1] - c2[1] > (r[0] - c[0]) * 1.2f);
+    }
+
+    @Test
     public void stickerHandlesSelectMoveScaleRotateFlipCopyAndDelete() throws Exception {
         AppDriver d = openEditor();
         EditAccountsActivity a = editor(d);
