@@ -98,6 +98,9 @@ public class AppDriver {
         Entry below;
     }
 
+    /** The moves that a drag or twist is made of. */
+    static final int STEPS = 10;
+
     public final List<Entry> stack = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
     public Album album;
@@ -279,7 +282,7 @@ public class AppDriver {
     public static void drag(View v, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
         touch(v, t, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 10; i++) touch(v, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        for (int i = 1; i <= STEPS; i++) touch(v, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / STEPS, y1 + (y2 - y1) * i / STEPS);
         touch(v, t, MotionEvent.ACTION_UP, x2, y2);
     }
 
@@ -289,8 +292,8 @@ public class AppDriver {
         float[] xy = fingers(cx, cy, r, 0);
         touch(v, t, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
         touch(v, t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
-        for (int i = 1; i <= 10; i++) {
-            xy = fingers(cx, cy, r * (1 + (scale - 1) * i / 10), deg * i / 10);
+        for (int i = 1; i <= STEPS; i++) {
+            xy = fingers(cx, cy, r * (1 + (scale - 1) * i / STEPS), deg * i / STEPS);
             touch(v, t, MotionEvent.ACTION_MOVE, xy);
         }
         touch(v, t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);

@@ -45,9 +45,10 @@ public class ShowApp {
                 d.type(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
             } else if (step.startsWith("code:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                for (int i = 0; i < 20 && server.sentCode(kv[1]) == null; i++) d.settle();
-                if (server.sentCode(kv[1]) == null) System.out.println("(no code was sent to " + kv[1] + ")");
-                else d.type(kv[0], server.sentCode(kv[1]));
+                String code = server.sentCode(kv[1]);
+                for (int i = 0; i < 20 && code == null; i++, code = server.sentCode(kv[1])) d.settle();
+                if (code == null) System.out.println("(no code was sent to " + kv[1] + ")");
+                else d.type(kv[0], code);
             } else if (step.startsWith("idle:")) {
                 d.idle(Long.parseLong(step.substring(5)));
             } else if (step.startsWith("elsewhere:")) {
