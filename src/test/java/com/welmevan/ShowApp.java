@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app from its launcher for a person to use (README):
  *   mvn -q test -Dtest=ShowApp -Dsteps="click:write;type:title=Hi;back;shot:target/s.png"
  * Steps (README): click:ID (ID#N for row N of a list), type:ID=TEXT, code:ID=PHONE, allow, idle:MS, elsewhere:PHONE,
- * drag:ID=X1,Y1,X2,Y2, twist:ID=CX,CY,R,DEG,SCALE, pick:ID=PATH, open:CLASS, back, shot:FILE. After each step the top
+ * drag:ID=X1,Y1,X2,Y2, twist:ID=CX,CY,R,DEG,SCALE, pick:ID=PATH, open:CLASS, offline, back, shot:FILE. After each step the top
  * activity and its texts, new album files and WebView pages are printed. Not matched by Surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,8 @@ public class ShowApp {
                 Class<? extends Activity> cls = Class.forName(name.contains(".") ? name : "com.welmevan.ui.activity." + name).asSubclass(Activity.class);
                 d.open(Robolectric.buildActivity(cls), -1);
                 d.settle();
+            } else if (step.equals("offline")) {
+                server.stop();
             } else if (step.equals("allow")) {
                 d.allow();
             } else if (step.equals("back")) {
