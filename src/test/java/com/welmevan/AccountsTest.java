@@ -232,9 +232,19 @@ public class AccountsTest {
         d.click("tv_forget_pwd");
         assertTrue(d.top() instanceof ForgetPwdActivity);
         assertTrue(d.texts().contains(Q));
+        // with no network both requests say so and the reset frees the screen
+        System.setProperty("welmevan.server", "http://127.0.0.1:1");
+        d.click("btn_get_sms");
+        untilToast(d, "网络异常");
+        d.type("et_sms_code", "123456");
+        d.type("et_new_pwd", "new");
+        d.click("reset");
+        until(d, () -> d.dialog() == null);
+        System.setProperty("welmevan.server", server.url());
         d.click("btn_get_sms");
         until(d, () -> server.sentCode(Q) != null && !d.find("btn_get_sms").isEnabled());
         d.type("et_sms_code", server.sentCode(Q));
+        d.type("et_new_pwd", "");
         d.click("reset");
         assertEquals("请输入新密码", d.toast());
         d.type("et_new_pwd", "new");

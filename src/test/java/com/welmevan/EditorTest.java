@@ -263,6 +263,9 @@ public class EditorTest {
         d.back();
         assertEquals("z1_t.png", a.editManager.backgroundImage.head);
 
+        // a picked file that can't be read adds nothing
+        d.pickPhoto("img", new File(a.getCacheDir(), "gone.png").getAbsolutePath());
+        assertEquals(2, a.editManager.layers.size());
         File photo = new File(a.getCacheDir(), "photo.png");
         Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);

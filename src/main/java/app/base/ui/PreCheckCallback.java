@@ -26,7 +26,7 @@ public class PreCheckCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        ToastUtils.showShort("网络异常");
     }
 
     public PreCheckCallback(BaseActivity activity) {

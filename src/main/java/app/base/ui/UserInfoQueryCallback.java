@@ -37,7 +37,7 @@ public class UserInfoQueryCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        ToastUtils.showShort("网络异常");
     }
 
     @Override

@@ -299,7 +299,8 @@ public class CommonUtils {
             while (digestStream.read(buffer) > 0) {}
             digest = digestStream.getMessageDigest().digest();
         } catch (NoSuchAlgorithmException | IOException e) {
-            e.printStackTrace();
+            // An unreadable image has no name to copy it under; the callers catch this.
+            throw new IllegalStateException(e);
         } finally {
             if (stream != null) {
                 try {

@@ -31,7 +31,7 @@ public class ProfilingRunnable implements Runnable {
     public ProfilingRunnable(Runnable task, Runnable onFinish, Class lockClass) {
         this.task = task;
         this.onFinish = onFinish;
-        this.lockClass = null;
+        this.lockClass = lockClass;
     }
 
     @Override

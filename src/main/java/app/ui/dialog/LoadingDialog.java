@@ -30,13 +30,14 @@ public class LoadingDialog extends Dialog {
 		this.tipView = findViewById(R.id.tv_loading_tip);
 		this.animation = (AnimationDrawable) loadingView.getDrawable();
 
-		// The animation starts here rather than in onStart and is stopped in onStop, so a dialog
-		// shown again after stopping stays still.
+		// The animation starts here and again in onStart, since onStop stops it, so a dialog shown
+		// again after stopping turns too.
 		this.animation.start();
 	}
 
 	@Override public void onStart() {
 		super.onStart();
+		this.animation.start();
 	}
 
 	@Override public void onStop() {

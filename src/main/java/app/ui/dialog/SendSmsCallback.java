@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import app.common.storage.StorageHub;
+import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.data.model.TaskResult;
 import com.welmevan.utils.timer.CountDownTimerListener;
 
@@ -18,9 +19,11 @@ public class SendSmsCallback implements Callback {
     }
 
     /**
-     * Network failures are ignored: no message is shown and the send button stays enabled.
+     * A network failure shows 网络异常; the send button stays enabled.
      */
-    @Override public void onFailure(Call call, IOException e) {}
+    @Override public void onFailure(Call call, IOException e) {
+        ToastUtils.showShort("网络异常");
+    }
 
     @Override public void onResponse(Call call, Response response) throws IOException {
         String responseText = response.body().string();

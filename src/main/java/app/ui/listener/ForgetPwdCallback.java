@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.data.model.TaskResult;
 import com.welmevan.ui.activity.ForgetPwdActivity;
 
@@ -12,7 +13,8 @@ import okhttp3.Response;
 import java.io.IOException;
 
 /**
- * Success finishes the screen. Otherwise TaskResult reports the status.
+ * Success finishes the screen. Otherwise TaskResult reports the status; a network failure shows
+ * 网络异常.
  */
 public class ForgetPwdCallback implements Callback {
 
@@ -21,7 +23,8 @@ public class ForgetPwdCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        this.dialog.dismiss();
+        ToastUtils.showShort("网络异常");
     }
 
     public ForgetPwdCallback(ForgetPwdActivity forgetPwdActivity, LoadingDialog loadingDialog) {

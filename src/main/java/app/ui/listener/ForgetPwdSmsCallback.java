@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.welmevan.data.model.TaskResult;
 import com.welmevan.ui.activity.ForgetPwdActivity;
 import com.welmevan.utils.timer.CountDownTimerListener;
@@ -21,7 +22,7 @@ public class ForgetPwdSmsCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        ToastUtils.showShort("网络异常");
     }
 
     public ForgetPwdSmsCallback(ForgetPwdActivity forgetPwdActivity) {

@@ -31,11 +31,11 @@ public class PreCheckCallback2 implements Callback {
     }
 
     /**
-     * A network failure is ignored, and the user stays on the personal center screen.
+     * A network failure shows 网络异常, and the user stays on the personal center screen.
      */
     @Override
     public void onFailure(Call call, IOException e) {
-
+        ToastUtils.showShort("网络异常");
     }
 
     @Override

@@ -26,11 +26,11 @@ public class TaskCallback implements Callback {
   }
 
   /**
-   * Failures are ignored; nothing is shown to the user.
+   * A network failure shows 网络异常.
    */
   @Override
   public void onFailure(Call call, IOException e) {
-
+    ToastUtils.showShort("网络异常");
   }
 
   @Override
