@@ -166,6 +166,9 @@ public class AccountsTest {
         assertTrue(d.texts().toString(), d.texts().contains("账号：" + P));
         assertEquals(1L, StorageHub.getPrefs().getLong("KEY_USER_ID", 0));
         assertTrue(UserInfoManager.getUserInfo().isLogin());
+        // the next start reads the stored session back as a signed-in one
+        UserInfoManager.userInfoCache = null;
+        assertFalse(UserInfoManager.getUserInfo().isAnonymousUser());
     }
 
     static boolean shown(AppDriver d, String id) {

@@ -135,6 +135,7 @@ public class UserInfoRT {
         // When nothing is stored, the current values stay untouched.
         if (!TextUtils.isEmpty(json)) {
             UserInfoRT userInfoRT = StorageHub.getGson().fromJson(json, UserInfoRT.class);
+            isAnonymousUser = userInfoRT.isAnonymousUser;
             isLogin = userInfoRT.isLogin;
             userId = userInfoRT.userId;
             setPhoneNum(userInfoRT.phoneNum);
