@@ -14,6 +14,7 @@ import app.photo.editor.layers.LayerState;
 import image.source.RenderState;
 import serialization.SerializeContext;
 
+import java.util.Locale;
 import java.util.Stack;
 
 import org.json.JSONArray;
@@ -94,8 +95,8 @@ public class HandwritingLayer extends BaseLayer {
 			anObject.put("brushColor", stroke.color);
 			JSONArray second = new JSONArray();
 			for (PointF pt : stroke.points) {
-				// Each point is saved as one "x,y" string with six decimals.
-				second.put(String.format("%f,%f", pt.x, pt.y));
+				// Each point is saved as one "x,y" string with six decimals and a decimal point.
+				second.put(String.format(Locale.US, "%f,%f", pt.x, pt.y));
 			}
 			anObject.put("points", second);
 			first.put(anObject);

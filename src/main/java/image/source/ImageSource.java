@@ -185,12 +185,18 @@ public class ImageSource {
                     factory.inJustDecodeBounds = false;
                     factory.inSampleSize = inSampleSize;
                     result = BitmapFactory.decodeStream(inputStream,null,factory);
-                    // The stored size is already rotated but BitmapFactory ignores EXIF; e.g.
-                    // stored 3000x4000, sample 2, decoded 2000x1500 gives 4000/1500 = 2 against
-                    // 3000/2000 = 1, so it is turned 90 degrees.
-                    if ((height / result.getHeight()) != (width / result.getWidth())) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignore) {
+
+                    }
+                    // The stored size is already rotated but BitmapFactory ignores EXIF, so the
+                    // quarter turns that swapped the sides turn the bitmap: 6 clockwise, 7 and 8
+                    // counter-clockwise. Undecodable data gives null.
+                    int orientation = ExifHelper.getExifOrientation(context, uri);
+                    if (result != null && (orientation == 6 || orientation == 8 || orientation == 7)) {
                         Matrix matrix = new Matrix();
-                        matrix.postRotate(90);
+                        matrix.postRotate(orientation == 6 ? 90 : 270);
                         result = Bitmap.createBitmap(result,0,0,result.getWidth(),result.getHeight(),matrix,true);
                     }
                 }

@@ -105,7 +105,11 @@ public class DemoTest {
         drag(a.editView, 100, 600, 600, 700);
         assertEquals(1, h.strokes.size());
 
+        // saved where the phone's language writes a decimal comma
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         d.click("save");
+        java.util.Locale.setDefault(was);
         AccountsTable saved = AccountsTable.queryAccountsLast();
         assertEquals("无题", saved.title);
         assertEquals(1, events.got.size());

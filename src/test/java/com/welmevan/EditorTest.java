@@ -35,6 +35,7 @@ import app.photo.editor.layers.LayerManager;
 import app.ui.dialog.EditTitleDialog;
 import background.ImageBackground;
 import image.content.ImageContent;
+import image.source.ImageSource;
 import kit.editor.content.text.TextLayerData;
 import sticker.StickerLayer;
 
@@ -279,5 +280,11 @@ public class EditorTest {
         assertEquals(copied.getAbsolutePath(), ((ImageContent) added.content).source.uri.getPath());
         assertEquals(200, added.content.getWidth());
         look(d, "target/editor-results.png");
+        // a photo whose file no longer decodes has no bitmap (on the main thread the file is read directly)
+        ImageSource source = new ImageSource(a, android.net.Uri.fromFile(photo));
+        source.requestedWidth = 200;
+        source.requestedHeight = 100;
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        assertNull(source.decode(a));
     }
 }
