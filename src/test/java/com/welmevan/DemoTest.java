@@ -100,7 +100,7 @@ public class DemoTest {
 
         d.click("start_handwriting");
         HandwritingLayer h = (HandwritingLayer) last(m.layers);
-        assertSame(h, a.helper);
+        assertSame(h, a.handwritingLayer);
         assertEquals(Color.RED, h.brushColor);
         drag(a.editView, 100, 600, 600, 700);
         assertEquals(1, h.strokes.size());
@@ -148,7 +148,7 @@ public class DemoTest {
         View v = a.editView;
         d.click("undo");
         d.click("start_handwriting");
-        HandwritingLayer h = a.helper;
+        HandwritingLayer h = a.handwritingLayer;
         drag(v, 100, 500, 300, 500);
         drag(v, 100, 600, 300, 600);
         assertEquals(2, h.strokes.size());

@@ -30,12 +30,12 @@ public class DrawStartListener implements View.OnClickListener {
             canvas.layers.add(layer);
             canvas.addLayer(layer);
         }
-        // Eraser and undo act on activity.helper, so each click makes the newest layer their
+        // Eraser and undo act on activity.handwritingLayer, so each click makes the newest layer their
         // target; earlier layers stay in layers.
-        activity.helper = layer;
+        activity.handwritingLayer = layer;
         //笔触的粗细
-        activity.helper.brushSize = 0.01f;
+        activity.handwritingLayer.brushSize = 0.01f;
         //设置笔触的颜色
-        activity.helper.brushColor = Color.RED;
+        activity.handwritingLayer.brushColor = Color.RED;
     }
 }

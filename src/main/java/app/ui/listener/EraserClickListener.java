@@ -17,7 +17,7 @@ public class EraserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //停止手写
-        HandwritingLayer helper = activity.helper;
+        HandwritingLayer helper = activity.handwritingLayer;
         // Does nothing until a handwriting layer has been created.
         if (helper != null) {
             helper.mode = 2;

@@ -15,7 +15,7 @@ public class UndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HandwritingLayer helper = activity.helper;
+        HandwritingLayer helper = activity.handwritingLayer;
         // With no handwriting layer there is nothing to restore or redraw.
         if (helper != null) {
             // Pops from undoStack back onto strokes. With an empty undoStack the view is only

@@ -16,7 +16,7 @@ public class UndoClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //撤销笔迹上一步操作
-        HandwritingLayer helper = activity.helper;
+        HandwritingLayer helper = activity.handwritingLayer;
         if (helper != null) {
             // The stroke moves onto undoStack instead of being dropped; with no strokes nothing
             // moves, but the view still redraws.

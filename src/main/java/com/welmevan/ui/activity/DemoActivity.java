@@ -36,7 +36,7 @@ public class DemoActivity extends DefaultActivity {
     public static final String TAG = DemoActivity.class.getSimpleName();
 
     public EditView editView;
-    public HandwritingLayer helper;
+    public HandwritingLayer handwritingLayer;
     public LayerManager canvas;
 
     @Override
