@@ -80,7 +80,7 @@ public class InitApp extends BaseApplication {
 
         // 初始化数据库
         long now = System.currentTimeMillis();
-        initGreenDao2();
+        initGreenDao();
         // Elapsed time is logged in seconds.
         LogUtils.log(3, TAG, "initGreenDao()", (System.currentTimeMillis() - now) / 1000F);
 
@@ -98,11 +98,11 @@ public class InitApp extends BaseApplication {
 
     public static DaoSession getDaoSession() {
         // Lazily opens the database if onCreate has not run yet; there is no lock, so concurrent
-        // first calls can each run initGreenDao2.
-        if (null == daoSession) initGreenDao2();
+        // first calls can each run initGreenDao.
+        if (null == daoSession) initGreenDao();
         return daoSession;
     }
-    public static void initGreenDao2() {
+    public static void initGreenDao() {
         // The no-op onUpgrade replaces DevOpenHelper's default of dropping and recreating all
         // tables, so a schema version change leaves existing data untouched.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(InitApp.getContext(), "accounts.db") {
