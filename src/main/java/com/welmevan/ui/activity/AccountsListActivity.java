@@ -72,10 +72,10 @@ public class AccountsListActivity extends DefaultActivity implements View.OnClic
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        com.fondesa.recyclerviewdivider.DividerBuilder helper = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
-        helper.colorRes(R.color.transparent);
-        helper.size(20);
-        helper.build().addTo(recyclerView);
+        com.fondesa.recyclerviewdivider.DividerBuilder builder = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        builder.colorRes(R.color.transparent);
+        builder.size(20);
+        builder.build().addTo(recyclerView);
         adapter = new AccountsAdapter(this, self, R.layout.recycler_view_accounts_list, accounts);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new AccountsItemClickListener(this);

@@ -47,12 +47,12 @@ public class BgActivity extends DefaultActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        com.fondesa.recyclerviewdivider.DividerBuilder helper = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
-        helper.colorRes(R.color.transparent);
+        com.fondesa.recyclerviewdivider.DividerBuilder builder = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        builder.colorRes(R.color.transparent);
         // Converts 10dp to pixels, rounded to nearest. For example, density 2.75 gives 27.5 + 0.5
         // = 28. It uses the system display metrics, not this activity's resources.
-        helper.size((int) (10 * Resources.getSystem().getDisplayMetrics().density + 0.5f));
-        helper.build().addTo(recyclerView);
+        builder.size((int) (10 * Resources.getSystem().getDisplayMetrics().density + 0.5f));
+        builder.build().addTo(recyclerView);
         adapter = new BgAdapter(this, self, R.layout.recycler_view_bg_list, bgs);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new BgItemClickListener(this);

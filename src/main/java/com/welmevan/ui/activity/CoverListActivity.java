@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.storage.StorageHub;
 import app.base.ui.DefaultActivity;
-import app.common.helper.CommonUtils;
 import app.journal.core.helper.adapter.BaseRecyclerAdapter;
 import app.ui.listener.CoverAdapter;
 import app.ui.listener.CoverItemClickListener;
@@ -46,7 +45,6 @@ public class CoverListActivity extends DefaultActivity {
 
         // Clearing before filling keeps each cover in the list only once.
         covers.clear();
-        String appDir = CommonUtils.appDir;
         FileCover fileCover = StorageHub.getGson().fromJson(ResourceUtils.readAssets2String("cover/cover.json"), FileCover.class);
         File currentCoverFile = StorageHub.getCoverFile();
         for (FileCover.Cover c : fileCover.getCoverList()) {
@@ -63,10 +61,10 @@ public class CoverListActivity extends DefaultActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        com.fondesa.recyclerviewdivider.DividerBuilder helper = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
-        helper.colorRes(R.color.transparent);
-        helper.size(20);
-        helper.build().addTo(recyclerView);
+        com.fondesa.recyclerviewdivider.DividerBuilder builder = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);
+        builder.colorRes(R.color.transparent);
+        builder.size(20);
+        builder.build().addTo(recyclerView);
         adapter = new CoverAdapter(this, self, R.layout.recycler_view_cover_list, covers);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new CoverItemClickListener(this);

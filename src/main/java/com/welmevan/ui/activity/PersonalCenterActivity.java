@@ -167,7 +167,7 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
       public void onResponse(Call call, Response response) throws IOException {
         // string() reads the whole response body once; it can't be read a second time.
         String result = response.body().string();
-        TaskResult taskResult = (TaskResult) StorageHub.getGson().fromJson(result, TaskResult.class);
+        TaskResult taskResult = StorageHub.getGson().fromJson(result, TaskResult.class);
         // On success the steps run in this order: flag the deletion in prefs and flags, clear and
         // broadcast the user info, wipe and broadcast local account data, then open the register
         // screen marked as coming from deletion.

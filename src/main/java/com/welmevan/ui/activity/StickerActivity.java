@@ -1,7 +1,6 @@
 package com.welmevan.ui.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class StickerActivity extends DefaultActivity {
         adapter.itemClickListener = new StickerItemClickListener(this);
         DialogRunner.runWithDialog(self, new LoadStickersTask(this),
                 new StickerRefreshRunnable(this));
-        adsManager.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_bg_sticker", findViewById(R.id.ads_container));
         // Registering lets onMessageEvent receive PaySuccessEvent on the main thread.
         EventBus.getDefault().register(this);
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -148,7 +147,7 @@ public class StickerActivity2 extends DefaultActivity {
             loader.start();
         }
         vm.stickers.observe(this, remoteItems -> listView.setRemoteData(remoteItems));
-        adsManager.showBanner("ad_banner_bg_sticker",(ViewGroup) findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_bg_sticker", findViewById(R.id.ads_container));
         EventBus.getDefault().register(this);
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.base.ui.DefaultActivity;
@@ -118,6 +117,6 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
 
         findViewById(R.id.save).setOnClickListener(this);
         findViewById(R.id.cover).setOnClickListener(this);
-        adsManager.showBanner("ad_banner_edit_notebook",(ViewGroup) findViewById(R.id.ads_container));
+        adsManager.showBanner("ad_banner_edit_notebook", findViewById(R.id.ads_container));
     }
 }
