@@ -64,7 +64,7 @@ public class InitApp extends BaseApplication {
         // left null.
         File logCacheDir = this.getExternalCacheDir();
         logConfig.setDir(logCacheDir == null ? null : logCacheDir.getAbsolutePath() + "/log");
-        logConfig.setFileFilter(7);
+        logConfig.setFileFilter(LogUtils.A);
         ToastUtils toastMaker = ToastUtils.getDefaultMaker();
         toastMaker.setTextColor(getResources().getColor(R.color.white));
         toastMaker.setBgColor(getResources().getColor(R.color.color_F7B9B9));
@@ -82,12 +82,12 @@ public class InitApp extends BaseApplication {
         long now = System.currentTimeMillis();
         initGreenDao();
         // Elapsed time is logged in seconds.
-        LogUtils.log(3, TAG, "initGreenDao()", (System.currentTimeMillis() - now) / 1000F);
+        LogUtils.log(LogUtils.D, TAG, "initGreenDao()", (System.currentTimeMillis() - now) / 1000F);
 
         screenWidth = AppPreference.getScreenWidth();
         // Integer division; example: a width of 5000 gives (5000 - 2664) / 1044 = 2.
         itemSize = (AppPreference.getScreenWidth() - 288 - 1044 - 1044 - 288) / 1044;
-        LogUtils.log(3, TAG, screenWidth, itemSize);
+        LogUtils.log(LogUtils.D, TAG, screenWidth, itemSize);
         // Keeps the stored user in step with UpdateUserInfoEvent.
         EventBus.getDefault().register(new UserInfoManager());
     }

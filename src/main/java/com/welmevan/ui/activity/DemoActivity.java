@@ -63,7 +63,7 @@ public class DemoActivity extends DefaultActivity {
                 canvas.init(editView.getTargetContext(), new EditInfoListener(DemoActivity.this));
 
                 Uri uri = UriUtils.file2Uri(CommonUtils.getStickerFile(self, "other/other01.png"));
-                LogUtils.log(3, TAG, uri);
+                LogUtils.log(LogUtils.D, TAG, uri);
                 canvas.createImageLayer(self, uri, editView);
 
                 // refreshContent then invalidate is the same pair EditAccountsActivity uses after

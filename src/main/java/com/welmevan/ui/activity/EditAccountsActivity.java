@@ -118,10 +118,10 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
             case 2:
                 if (resultCode == RESULT_OK && null != data) {
                     String filePath = data.getStringExtra("extra_sticker_path");
-                    LogUtils.log(3, TAG, filePath);
+                    LogUtils.log(LogUtils.D, TAG, filePath);
 
                     Uri uri = UriUtils.file2Uri(new File(filePath));
-                    LogUtils.log(3, TAG, uri);
+                    LogUtils.log(LogUtils.D, TAG, uri);
                     BaseLayer layer = editManager.createImageLayer(self, uri, editView);
                     editManager.addLayer(layer);
                     editView.refreshContent();
@@ -148,7 +148,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
                     String bgHead2Name = data.getStringExtra("EXTRA_BG_HEAD2_NAME");
                     String bgFootName  = data.getStringExtra("EXTRA_BG_FOOT_NAME");
                     String bgRepeatName  = data.getStringExtra("EXTRA_BG_REPEAT_NAME");
-                    LogUtils.log(3, TAG, bgHeadName, bgFootName, bgRepeatName);
+                    LogUtils.log(LogUtils.D, TAG, bgHeadName, bgFootName, bgRepeatName);
 
                     // The new template replaces the current one, and init is run again so the
                     // editor picks it up.

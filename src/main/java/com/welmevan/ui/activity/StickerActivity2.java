@@ -62,7 +62,7 @@ public class StickerActivity2 extends DefaultActivity {
                 }
                 // A null uri closes the dialog but leaves the activity open with no result set.
                 if (uri != null) {
-                    LogUtils.log(3, TAG, uri);
+                    LogUtils.log(LogUtils.D, TAG, uri);
                     Intent it = new Intent();
                     Context context = self;
                     File rootFolder = context.getExternalFilesDir("assets");

@@ -46,7 +46,7 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
                 Intent it = data;
                 if (it != null) {
                     String json = it.getStringExtra("extra_cover_data");
-                    LogUtils.log(3, TAG, json);
+                    LogUtils.log(LogUtils.D, TAG, json);
                     // The cover's file name is persisted, while its simple name is only displayed.
                     coverInfo = StorageHub.getGson().fromJson(json, CoverInfo.class);
                     String simpleName = coverInfo.getSimpleName();
