@@ -94,7 +94,7 @@ public class PreviewTest {
         AppDriver d = openPreview("春游");
         PreviewActivity p = preview(d);
         assertEquals("春游", p.titleView.getText().toString());
-        assertEquals("bj_16_t.png", p.editorConfig.backgroundImage.head);
+        assertEquals("bj_16_t.png", p.layerManager.backgroundImage.head);
         Bitmap shown = Bitmap.createBitmap(p.editView.getWidth(), p.editView.getHeight(), Bitmap.Config.ARGB_8888);
         p.editView.draw(new Canvas(shown));
         d.settle();

@@ -17,8 +17,8 @@ public final class InitEditorTask implements Runnable {
         {
             // A new LayerManager replaces any earlier one, so previously loaded state is dropped.
             // reloadPreview follows right after init is called.
-            activity.editorConfig = new LayerManager();
-            activity.editorConfig.init(activity.editView.getTargetContext(), new PreviewEditInfoCallback(activity));
+            activity.layerManager = new LayerManager();
+            activity.layerManager.init(activity.editView.getTargetContext(), new PreviewEditInfoCallback(activity));
             activity.reloadPreview();
         }
     }

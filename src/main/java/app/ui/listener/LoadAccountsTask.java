@@ -16,9 +16,9 @@ public final class LoadAccountsTask implements Runnable {
         PreviewActivity activity = this.activity;
         {
             try {
-                // Loads the previewed account's data into editorConfig. A failure is only logged,
-                // and editorConfig is left as the load left it.
-                activity.editorConfig.load(activity.self, activity.account.getUUID());
+                // Loads the previewed account's data into layerManager. A failure is only logged,
+                // and layerManager is left as the load left it.
+                activity.layerManager.load(activity.self, activity.account.getUUID());
             } catch (Exception e) {
                 LogUtils.log(6, PreviewActivity.TAG, "加载手账本数据失败", e);
             }

@@ -12,12 +12,12 @@ public final class PreviewEditInfoCallback implements LayerManager.OnChangeListe
     }
 
     /**
-     * Pushes activity.editorConfig back into editView on every change, whatever the flag.
+     * Pushes activity.layerManager back into editView on every change, whatever the flag.
      */
     @Override
     public final void onChanged(boolean z) {
         PreviewActivity activity = this.activity;
-        activity.editView.setEditInfo(activity.editorConfig);
+        activity.editView.setEditInfo(activity.layerManager);
     }
 
 }

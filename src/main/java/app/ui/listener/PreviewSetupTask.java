@@ -15,7 +15,7 @@ public final class PreviewSetupTask implements Runnable {
         PreviewActivity activity = this.activity;
         // The offset resets whenever the activity scale differs from the config scale; scale
         // itself is not updated here.
-        if (activity.scale != activity.editorConfig.scale) {
+        if (activity.scale != activity.layerManager.scale) {
             activity.editView.getTargetContext().offset = 0;
         }
         // updateTs holds the last account id seen, so switching account resets the offset once.
@@ -24,7 +24,7 @@ public final class PreviewSetupTask implements Runnable {
             activity.updateTs = activity.account.getId();
         }
         // Loads after both resets, so the load sees offset 0 when either one applied.
-        activity.editorConfig.init(activity.editView.getTargetContext(), new PreviewInvalidateCallback(activity));
+        activity.layerManager.init(activity.editView.getTargetContext(), new PreviewInvalidateCallback(activity));
         activity.titleView.setText(activity.account.getTitle());
         // The activity itself handles the clicks of all six buttons.
         activity.findViewById(R.id.copy).setOnClickListener(activity);

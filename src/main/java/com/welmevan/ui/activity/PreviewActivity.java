@@ -44,7 +44,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
 
   public EditView editView;
 
-  public LayerManager editorConfig;
+  public LayerManager layerManager;
   public float scale;
 
   public AccountsTable account;
@@ -109,10 +109,10 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
   }
 
   public final void reloadPreview() {
-    // Every reload drops tempFile and re-reads scale from editorConfig. That means editorConfig
+    // Every reload drops tempFile and re-reads scale from layerManager. That means layerManager
     // must already be set before any reload.
     tempFile = null;
-    scale = editorConfig.scale;
+    scale = layerManager.scale;
     DialogRunner.runWithDialog(self, new LoadAccountsTask(this), new PreviewSetupTask(this));
   }
 
@@ -172,7 +172,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
         SaveImageDialog dia = new SaveImageDialog();
         dia.activity = self;
         dia.picture = account;
-        dia.pictureConfig = editorConfig;
+        dia.pictureConfig = layerManager;
         dia.show(getSupportFragmentManager(), "savePictureDialog");
         break;
       case R.id.share: // 分享
