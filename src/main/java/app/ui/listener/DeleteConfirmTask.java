@@ -9,10 +9,10 @@ import com.welmevan.ui.activity.PreviewActivity;
 import org.greenrobot.eventbus.EventBus;
 
 public final class DeleteConfirmTask implements Runnable {
-    public final PreviewActivity.Owner owner;
+    public final PreviewActivity.DeleteListener owner;
     public final ConfirmDialog dialog;
 
-    public DeleteConfirmTask(PreviewActivity.Owner owner, ConfirmDialog dialog) {
+    public DeleteConfirmTask(PreviewActivity.DeleteListener owner, ConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -3,9 +3,9 @@ package app.ui.listener;
 import com.welmevan.ui.activity.PreviewActivity;
 
 public final class DeleteFileTask implements Runnable {
-    public final PreviewActivity.Owner owner;
+    public final PreviewActivity.DeleteListener owner;
 
-    public DeleteFileTask(PreviewActivity.Owner owner) {
+    public DeleteFileTask(PreviewActivity.DeleteListener owner) {
         this.owner = owner;
     }
 

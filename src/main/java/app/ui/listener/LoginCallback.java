@@ -28,11 +28,11 @@ import java.io.IOException;
  */
 public class LoginCallback implements Callback {
 
-    public final VipInfoActivity.Owner owner;
+    public final VipInfoActivity.VipLoginListener owner;
     public final LoadingDialog dialog;
     public final LoginDialog pageDialog;
 
-    public LoginCallback(VipInfoActivity.Owner owner, LoadingDialog dialog, LoginDialog pageDialog) {
+    public LoginCallback(VipInfoActivity.VipLoginListener owner, LoadingDialog dialog, LoginDialog pageDialog) {
         this.owner = owner;
         this.dialog = dialog;
         this.pageDialog = pageDialog;

@@ -14,11 +14,11 @@ import java.io.File;
  * caller to read after run.
  */
 public final class SaveImageTask implements Runnable {
-    public final EditAccountsActivity.Owner owner;
+    public final EditAccountsActivity.GalleryListener owner;
     public final String path;
     public final Uri[] outputUris;
 
-    public SaveImageTask(EditAccountsActivity.Owner owner, String path, Uri[] outputUris) {
+    public SaveImageTask(EditAccountsActivity.GalleryListener owner, String path, Uri[] outputUris) {
         this.owner = owner;
         this.path = path;
         this.outputUris = outputUris;
@@ -26,7 +26,7 @@ public final class SaveImageTask implements Runnable {
 
     @Override
     public final void run() {
-        EditAccountsActivity.Owner owner = this.owner;
+        EditAccountsActivity.GalleryListener owner = this.owner;
         {
             try {
                 File saveFile = CommonUtils.getMd5ImageFile(owner.activity.self, path);

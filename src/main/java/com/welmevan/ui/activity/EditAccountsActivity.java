@@ -68,11 +68,11 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
     /**
      * The gallery listener that builds the photo tasks; they reach this activity through it.
      */
-    public abstract class Owner implements OnResultCallbackListener<LocalMedia> {
+    public abstract class GalleryListener implements OnResultCallbackListener<LocalMedia> {
         public final EditAccountsActivity activity = EditAccountsActivity.this;
     }
 
-    public abstract class PhotoCallback extends Owner {
+    public abstract class PhotoCallback extends GalleryListener {
         public final EditAccountsActivity outer = EditAccountsActivity.this;
     }
 

@@ -56,7 +56,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
   /**
    * The delete prompt's listener; the delete tasks reach this activity through it.
    */
-  public abstract class Owner implements ConfirmDialog.ConfirmListener {
+  public abstract class DeleteListener implements ConfirmDialog.ConfirmListener {
     public final PreviewActivity activity = PreviewActivity.this;
   }
 
@@ -180,7 +180,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
         DialogRunner.runWithDialog(self, new PreviewGenerateTask(this), new ShareImageTask(this));
         break;
       case R.id.delete: // 删除
-        dialog = new ConfirmDialog(self, new Owner() {
+        dialog = new ConfirmDialog(self, new DeleteListener() {
           @Override
           public void onLeftClick(ConfirmDialog confirmDialog) {
             confirmDialog.dismiss();

@@ -180,7 +180,7 @@ public class VipInfoActivity extends DefaultActivity implements View.OnClickList
             refreshPrices();
         } else if (id == R.id.open_vip) {
             if (!UserInfoManager.getUserInfo().isLogin()) {
-                new LoginDialog(self, new Owner(this)).show();
+                new LoginDialog(self, new VipLoginListener(this)).show();
             } else if (!PayUtils.canRecharge(payConfig, getSelectedType())) {
                 ToastUtils.showShort("该套餐不可重复购买");
             } else {
@@ -190,7 +190,7 @@ public class VipInfoActivity extends DefaultActivity implements View.OnClickList
             }
         } else if (id == R.id.user_img) {
             if (!UserInfoManager.getUserInfo().isLogin()) {
-                new LoginDialog(self, new Owner(this)).show();
+                new LoginDialog(self, new VipLoginListener(this)).show();
             }
         } else if (id == R.id.vip_service_agreement) {
             AgreementHelper.openAgreement(this);
@@ -200,11 +200,11 @@ public class VipInfoActivity extends DefaultActivity implements View.OnClickList
     /**
      * The login dialog's listener; LoginCallback reads its activity and phone.
      */
-    public static class Owner implements LoginDialog.LoginListener {
+    public static class VipLoginListener implements LoginDialog.LoginListener {
         public final VipInfoActivity activity;
         public String phone;
 
-        public Owner(VipInfoActivity activity) {
+        public VipLoginListener(VipInfoActivity activity) {
             this.activity = activity;
         }
 
