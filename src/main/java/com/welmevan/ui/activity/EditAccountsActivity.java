@@ -203,8 +203,8 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
 
         switch (v.getId()) {
             case R.id.bg:
-                Intent testIntent = new Intent(self, BgActivity.class);
-                startActivityForResult(testIntent, 3);
+                Intent bgIntent = new Intent(self, BgActivity.class);
+                startActivityForResult(bgIntent, 3);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return;
             case R.id.add_page:
