@@ -96,10 +96,9 @@ public class ForgetPwdActivity extends DefaultActivity implements View.OnClickLi
         params.put("package_name", getPackageName());
         params.put("phone_num", phoneNum);
 
-        HttpClient httpManager = HttpClient.Holder.INSTANCE;
         // reading the zone makes sure CalendarZone is initialized before the request
         TimeZone zone = CalendarZone.zone;
-        httpManager.post("https://account.example/api/user/send_sms_verify_code/", params, new ForgetPwdSmsCallback(this));
+        HttpClient.Holder.INSTANCE.post("https://account.example/api/user/send_sms_verify_code/", params, new ForgetPwdSmsCallback(this));
       }
     } else if (id == R.id.reset) {
       String smsCode = StringUtils.getText(smsCodeEdit);
@@ -129,10 +128,9 @@ public class ForgetPwdActivity extends DefaultActivity implements View.OnClickLi
       // The loading dialog is passed to ForgetPwdCallback and nothing in this method dismisses it.
       final LoadingDialog loadingDialog = new LoadingDialog(self);
       loadingDialog.show();
-      HttpClient httpManager = HttpClient.Holder.INSTANCE;
       // reading the zone makes sure CalendarZone is initialized before the request
       TimeZone zone = CalendarZone.zone;
-      httpManager.post("https://account.example/api/user/reset_password/", params, new ForgetPwdCallback(this, loadingDialog));
+      HttpClient.Holder.INSTANCE.post("https://account.example/api/user/reset_password/", params, new ForgetPwdCallback(this, loadingDialog));
     }
   }
 }

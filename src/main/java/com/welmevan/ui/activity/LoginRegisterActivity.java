@@ -74,12 +74,11 @@ public class LoginRegisterActivity extends DefaultActivity implements View.OnCli
 
         final LoadingDialog progressDialog = new LoadingDialog(this);
         progressDialog.show();
-        HttpClient httpManager = HttpClient.Holder.INSTANCE;
         // reading the zone makes sure CalendarZone is initialized before the request
         TimeZone zone = CalendarZone.zone;
         // The number and the loading dialog go to PreCheckCallback. This method does not dismiss
         // the dialog.
-        httpManager.post("https://account.example/api/user/pre_check/", params, new PreCheckCallback(this, progressDialog, phoneNum));
+        HttpClient.Holder.INSTANCE.post("https://account.example/api/user/pre_check/", params, new PreCheckCallback(this, progressDialog, phoneNum));
       }
     }
   }

@@ -139,11 +139,10 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
     params.put("package_name", getPackageName());
     final LoadingDialog loadingDialog = new LoadingDialog(this);
     loadingDialog.show();
-    HttpClient httpManager = HttpClient.Holder.INSTANCE;
     // reading the zone makes sure CalendarZone is initialized before the request
     TimeZone zone = CalendarZone.zone;
     // the logout request is sent without parameters
-    httpManager.post("https://account.example/api/user/logout/", Collections.emptyMap(), new LogoutCallback(this, loadingDialog, dialog));
+    HttpClient.Holder.INSTANCE.post("https://account.example/api/user/logout/", Collections.emptyMap(), new LogoutCallback(this, loadingDialog, dialog));
   }
 
 
@@ -152,10 +151,9 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
     params.put("package_name", getPackageName());
     final LoadingDialog loadingDialog = new LoadingDialog(this);
     loadingDialog.show();
-    HttpClient httpManager = HttpClient.Holder.INSTANCE;
     // reading the zone makes sure CalendarZone is initialized before the request
     TimeZone zone = CalendarZone.zone;
-    httpManager.post("https://account.example/api/user/delete/", params, new Callback() {
+    HttpClient.Holder.INSTANCE.post("https://account.example/api/user/delete/", params, new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
         // On a network failure only the loading dialog closes. Local data and the confirm dialog
