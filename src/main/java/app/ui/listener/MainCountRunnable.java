@@ -10,12 +10,12 @@ public final class MainCountRunnable implements Runnable {
     }
 
     /**
-     * Shows lastTs, which MainCountUpdater fills with the accounts count.
+     * Shows accountsTotal, which MainCountUpdater fills with the accounts count.
      */
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        activity.accountsCount.setText(String.format("共%s篇", activity.lastTs));
+        activity.accountsCount.setText(String.format("共%s篇", activity.accountsTotal));
     }
 
 }

@@ -13,14 +13,14 @@ public final class MainCountUpdater implements Runnable {
     }
 
     /**
-     * Only stores the database count in lastTs. MainCountRunnable displays it, so this must run
+     * Only stores the database count in accountsTotal. MainCountRunnable displays it, so this must run
      * before that.
      */
     @Override
     public final void run() {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        activity.lastTs = AccountsTable.queryAccountsCount();
+        activity.accountsTotal = AccountsTable.queryAccountsCount();
     }
 
 }

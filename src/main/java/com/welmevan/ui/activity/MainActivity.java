@@ -35,7 +35,7 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
   public TextView accountsName;
   public TextView accountsCount;
 
-  public long lastTs;
+  public long accountsTotal;
 
   /**
    * Cover and name are set directly. The count is loaded through DialogRunner with
