@@ -30,9 +30,9 @@ public class StickerItemClickListener implements ItemClickSupport.OnItemClickLis
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // 检查VIP状态
         if (activity.stickerDetails.get(position).isVip() && !PayUtils.isVip()) {
-            // The dialog is kept in activity.loadingDialog so its texts can be set below before
+            // The dialog is kept in activity.vipDialog so its texts can be set below before
             // show.
-            activity.loadingDialog = new ConfirmDialog(activity.self, new ConfirmDialog.ConfirmListener() {
+            activity.vipDialog = new ConfirmDialog(activity.self, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onRightClick(ConfirmDialog dialog) {
                     Intent intent = new Intent(activity.self, VipInfoActivity.class);
@@ -48,10 +48,10 @@ public class StickerItemClickListener implements ItemClickSupport.OnItemClickLis
                     dialog.dismiss();
                 }
             });
-            activity.loadingDialog.content.setText("此资源为付费资源，需要vip才可以使用。");
-            activity.loadingDialog.leftButton.setText("取消使用");
-            activity.loadingDialog.rightButton.setText("确定使用");
-            activity.loadingDialog.show();
+            activity.vipDialog.content.setText("此资源为付费资源，需要vip才可以使用。");
+            activity.vipDialog.leftButton.setText("取消使用");
+            activity.vipDialog.rightButton.setText("确定使用");
+            activity.vipDialog.show();
             // Logged when the prompt is shown. Confirm logs its own event separately.
             activity.analytics.onEvent("um_event_vip_alert");
         } else {

@@ -33,7 +33,7 @@ public class StickerActivity extends DefaultActivity {
     public RecyclerView recyclerView;
     public BaseRecyclerAdapter<StickerDetail> adapter;
     public List<StickerDetail> stickerDetails = new ArrayList<>();
-    public ConfirmDialog loadingDialog;
+    public ConfirmDialog vipDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class StickerActivity extends DefaultActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PaySuccessEvent event) {
-        // loadingDialog can be null, so a payment event with no dialog open does nothing.
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        // vipDialog can be null, so a payment event with no dialog open does nothing.
+        if (vipDialog != null) {
+            vipDialog.dismiss();
         }
     }
 }
