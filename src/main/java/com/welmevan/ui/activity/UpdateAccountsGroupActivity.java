@@ -43,9 +43,8 @@ public class UpdateAccountsGroupActivity extends DefaultActivity implements View
         // Request code 1 matches the startActivityForResult call in the cover click.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                Intent it = data;
-                if (it != null) {
-                    String json = it.getStringExtra("extra_cover_data");
+                if (data != null) {
+                    String json = data.getStringExtra("extra_cover_data");
                     LogUtils.log(LogUtils.D, TAG, json);
                     // The cover's file name is persisted, while its simple name is only displayed.
                     coverInfo = StorageHub.getGson().fromJson(json, CoverInfo.class);

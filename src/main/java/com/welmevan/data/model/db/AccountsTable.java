@@ -51,9 +51,9 @@ public class AccountsTable {
         // table is empty.
         builder.orderDesc(AccountsTableDao.Properties.UpdateTs, AccountsTableDao.Properties.Id);
         builder.limit(1);
-        List accountsTableList = builder.list();
+        List<AccountsTable> accountsTableList = builder.list();
         if (accountsTableList.size() == 0) return null;
-        return (AccountsTable) accountsTableList.get(0);
+        return accountsTableList.get(0);
     }
 
 
