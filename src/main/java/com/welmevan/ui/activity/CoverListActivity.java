@@ -58,7 +58,7 @@ public class CoverListActivity extends DefaultActivity {
 
         // The covers are filled before the adapter is created, so the first layout shows every
         // entry without a notify call.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         com.fondesa.recyclerviewdivider.DividerBuilder builder = com.fondesa.recyclerviewdivider.DividerDecoration.builder(context);

@@ -44,7 +44,7 @@ public class DemoActivity extends DefaultActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        editView = (EditView) findViewById(R.id.edit_view);
+        editView = findViewById(R.id.edit_view);
         // Posting the setup makes it run on the main thread after editView is attached, instead of
         // during onCreate before layout.
         editView.post(new Runnable() {

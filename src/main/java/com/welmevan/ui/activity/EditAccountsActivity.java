@@ -401,7 +401,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
         };
         findViewById(R.id.iv_back).setOnClickListener(backListener);
 
-        editView = (EditView) findViewById(R.id.edit_view);
+        editView = findViewById(R.id.edit_view);
 
         // Editor setup is deferred until editView is attached; onActivityResult treats a null
         // editManager as not ready.

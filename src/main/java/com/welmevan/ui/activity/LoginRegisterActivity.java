@@ -47,8 +47,8 @@ public class LoginRegisterActivity extends DefaultActivity implements View.OnCli
     if (fromDelete) {
       ActivityStack.record(LoginRegisterActivity.class);
     }
-    phoneEdit = (EditText) findViewById(R.id.et_phone);
-    nextButton = (TextView) findViewById(R.id.next);
+    phoneEdit = findViewById(R.id.et_phone);
+    nextButton = findViewById(R.id.next);
 
     nextButton.setOnClickListener(this);
     setupBackButton();

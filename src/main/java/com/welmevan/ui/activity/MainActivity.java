@@ -55,9 +55,9 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    accountsCover = (ImageView) findViewById(R.id.accounts_cover);
-    accountsName = (TextView) findViewById(R.id.accounts_name);
-    accountsCount = (TextView) findViewById(R.id.accounts_count);
+    accountsCover = findViewById(R.id.accounts_cover);
+    accountsName = findViewById(R.id.accounts_name);
+    accountsCount = findViewById(R.id.accounts_count);
 
     // The first fill happens here, before the listeners and EventBus registration, so it doesn't
     // wait for an event.

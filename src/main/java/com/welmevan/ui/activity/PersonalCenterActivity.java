@@ -56,9 +56,9 @@ public class PersonalCenterActivity extends DefaultActivity implements View.OnCl
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_personal_center);
     deleteButton = findViewById(R.id.user_delete);
-    logoutButton = (TextView) findViewById(R.id.tv_logout);
-    phoneNumView = (TextView) findViewById(R.id.user_phone_num);
-    createTimeView = (TextView) findViewById(R.id.user_create_time);
+    logoutButton = findViewById(R.id.tv_logout);
+    phoneNumView = findViewById(R.id.user_phone_num);
+    createTimeView = findViewById(R.id.user_create_time);
 
     deleteButton.setOnClickListener(this);
     logoutButton.setOnClickListener(this);

@@ -84,7 +84,7 @@ public class PreviewActivity extends DefaultActivity implements View.OnClickList
     setupTitleBar(account.getTitle());
 
     // 初始化预览
-    editView = (EditView) findViewById(R.id.edit_view);
+    editView = findViewById(R.id.edit_view);
     // Posted rather than run now, so initialization happens on a later main-thread pass once the
     // view is attached.
     editView.post(new InitEditorTask(this));

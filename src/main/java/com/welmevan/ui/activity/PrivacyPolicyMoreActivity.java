@@ -24,7 +24,7 @@ public class PrivacyPolicyMoreActivity extends DefaultActivity implements View.O
 
     setupBackButton();
 
-    adsSwitch = (ImageView) findViewById(R.id.ads_switch);
+    adsSwitch = findViewById(R.id.ads_switch);
     // The switch image always follows adsManager.isEnabled(): k when enabled, g otherwise.
     adsSwitch.setImageResource(adsManager.isEnabled() ? R.drawable.k : R.drawable.g);
 
