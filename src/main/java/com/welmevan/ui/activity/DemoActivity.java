@@ -20,8 +20,8 @@ import app.ui.listener.EraserClickListener;
 import app.ui.listener.ImagePickClickListener;
 import app.ui.listener.ResetColorClickListener;
 import app.ui.listener.TextDialogListener;
-import app.ui.listener.UndoClickListener;
-import app.ui.listener.UndoClickListener2;
+import app.ui.listener.RedoStrokeClickListener;
+import app.ui.listener.UndoStrokeClickListener;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.UriUtils;
@@ -86,9 +86,9 @@ public class DemoActivity extends DefaultActivity {
                 // 停止手写
                 findViewById(R.id.stop_handwriting).setOnClickListener(new EraserClickListener(DemoActivity.this));
                 // 撤销
-                findViewById(R.id.undo).setOnClickListener(new UndoClickListener2(DemoActivity.this));
+                findViewById(R.id.undo).setOnClickListener(new UndoStrokeClickListener(DemoActivity.this));
                 // 恢复
-                findViewById(R.id.redo).setOnClickListener(new UndoClickListener(DemoActivity.this));
+                findViewById(R.id.redo).setOnClickListener(new RedoStrokeClickListener(DemoActivity.this));
             }
         });
     }

@@ -6,10 +6,10 @@ import com.welmevan.ui.activity.DemoActivity;
 
 import handwriting.HandwritingLayer;
 
-public class UndoClickListener implements View.OnClickListener {
+public class RedoStrokeClickListener implements View.OnClickListener {
     public final DemoActivity activity;
 
-    public UndoClickListener(DemoActivity activity) {
+    public RedoStrokeClickListener(DemoActivity activity) {
         this.activity = activity;
     }
 

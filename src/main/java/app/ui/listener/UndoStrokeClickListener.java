@@ -6,10 +6,10 @@ import com.welmevan.ui.activity.DemoActivity;
 
 import handwriting.HandwritingLayer;
 
-public class UndoClickListener2 implements View.OnClickListener {
+public class UndoStrokeClickListener implements View.OnClickListener {
     public final DemoActivity activity;
 
-    public UndoClickListener2(DemoActivity activity) {
+    public UndoStrokeClickListener(DemoActivity activity) {
         this.activity = activity;
     }
 
