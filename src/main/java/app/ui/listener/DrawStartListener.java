@@ -30,7 +30,7 @@ public class DrawStartListener implements View.OnClickListener {
             canvas.layers.add(layer);
             canvas.addLayer(layer);
         }
-        // Eraser and undo act on activity.helper, so each click makes the newest layer their
+        // Stop, undo and redo act on activity.helper, so each click makes the newest layer their
         // target; earlier layers stay in layers.
         activity.helper = layer;
         //笔触的粗细

@@ -10,14 +10,14 @@ import app.base.ui.DefaultActivity;
 import app.common.helper.CommonUtils;
 import app.ui.listener.ApplyClickListener;
 import app.ui.listener.DeletePageClickListener;
-import app.ui.listener.DemoActionClickListener;
+import app.ui.listener.DemoAddImageClickListener;
 import app.ui.listener.DemoAddPageListener;
 import app.ui.listener.DemoAddTextClickListener;
-import app.ui.listener.DemoPickClickListener;
+import app.ui.listener.DemoReadClickListener;
 import app.ui.listener.DrawStartListener;
 import app.ui.listener.EditInfoListener;
-import app.ui.listener.EraserClickListener;
-import app.ui.listener.ImagePickClickListener;
+import app.ui.listener.StopHandwritingClickListener;
+import app.ui.listener.DemoSaveClickListener;
 import app.ui.listener.ResetColorClickListener;
 import app.ui.listener.TextDialogListener;
 import app.ui.listener.RedoStrokeClickListener;
@@ -76,15 +76,15 @@ public class DemoActivity extends DefaultActivity {
                 findViewById(R.id.add_page).setOnClickListener(new DemoAddPageListener(DemoActivity.this, templateLayer));
                 findViewById(R.id.reduce_page).setOnClickListener(new DeletePageClickListener(DemoActivity.this, templateLayer));
                 findViewById(R.id.add_text).setOnClickListener(new DemoAddTextClickListener(DemoActivity.this));
-                findViewById(R.id.add_image).setOnClickListener(new DemoActionClickListener(DemoActivity.this));
-                findViewById(R.id.save).setOnClickListener(new ImagePickClickListener(DemoActivity.this));
-                findViewById(R.id.read).setOnClickListener(new DemoPickClickListener(DemoActivity.this));
+                findViewById(R.id.add_image).setOnClickListener(new DemoAddImageClickListener(DemoActivity.this));
+                findViewById(R.id.save).setOnClickListener(new DemoSaveClickListener(DemoActivity.this));
+                findViewById(R.id.read).setOnClickListener(new DemoReadClickListener(DemoActivity.this));
                 findViewById(R.id.bg_change).setOnClickListener(new ResetColorClickListener(DemoActivity.this));
                 findViewById(R.id.img_change).setOnClickListener(new ApplyClickListener(DemoActivity.this, templateLayer));
                 // 开始手写
                 findViewById(R.id.start_handwriting).setOnClickListener(new DrawStartListener(DemoActivity.this));
                 // 停止手写
-                findViewById(R.id.stop_handwriting).setOnClickListener(new EraserClickListener(DemoActivity.this));
+                findViewById(R.id.stop_handwriting).setOnClickListener(new StopHandwritingClickListener(DemoActivity.this));
                 // 撤销
                 findViewById(R.id.undo).setOnClickListener(new UndoStrokeClickListener(DemoActivity.this));
                 // 恢复

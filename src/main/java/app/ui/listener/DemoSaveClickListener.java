@@ -6,10 +6,10 @@ import app.common.helper.DialogRunner;
 
 import com.welmevan.ui.activity.DemoActivity;
 
-public final class ImagePickClickListener implements View.OnClickListener {
+public final class DemoSaveClickListener implements View.OnClickListener {
     public final DemoActivity activity;
 
-    public ImagePickClickListener(DemoActivity activity) {
+    public DemoSaveClickListener(DemoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import app.common.helper.CommonUtils;
 import com.welmevan.ui.activity.DemoActivity;
 
-public final class DemoActionClickListener implements View.OnClickListener {
+public final class DemoAddImageClickListener implements View.OnClickListener {
     public final DemoActivity activity;
 
-    public DemoActionClickListener(DemoActivity activity) {
+    public DemoAddImageClickListener(DemoActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.welmevan.ui.activity.DemoActivity;
 
 import handwriting.HandwritingLayer;
 
-public class EraserClickListener implements View.OnClickListener {
+public class StopHandwritingClickListener implements View.OnClickListener {
 
     public final DemoActivity activity;
 
-    public EraserClickListener(DemoActivity activity) {
+    public StopHandwritingClickListener(DemoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import app.common.helper.DialogRunner;
 import com.welmevan.ui.activity.DemoActivity;
 
-public final class DemoPickClickListener implements View.OnClickListener {
+public final class DemoReadClickListener implements View.OnClickListener {
     public final DemoActivity activity;
 
-    public DemoPickClickListener(DemoActivity activity) {
+    public DemoReadClickListener(DemoActivity activity) {
         this.activity = activity;
     }
 
