@@ -12,7 +12,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 /**
- * Sends the pre-check request with the package name and the cached phone number. PreCheckCallback2
+ * Sends the pre-check request with the package name and the cached phone number. LogoutPreCheckCallback
  * handles the reply.
  */
 public final class PreCheckRunnable implements Runnable {
@@ -34,7 +34,7 @@ public final class PreCheckRunnable implements Runnable {
         hashMap.put("phone_num", UserInfoManager.getUserInfo().getPhoneNum());
         HttpClient client = HttpClient.Holder.INSTANCE;
         TimeZone zone = CalendarZone.zone;
-        client.post("https://service.example/api/user/pre_check/", hashMap, new PreCheckCallback2(activity));
+        client.post("https://service.example/api/user/pre_check/", hashMap, new LogoutPreCheckCallback(activity));
     }
 
 }

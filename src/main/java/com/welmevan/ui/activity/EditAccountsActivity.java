@@ -21,7 +21,7 @@ import app.ui.dialog.EditTitleDialog;
 import app.ui.listener.EditAccountsAddTextListener;
 import app.ui.listener.EditAccountsChangeListener;
 import app.ui.listener.EditAccountsDialogListener;
-import app.ui.listener.EditAccountsInitRunnable2;
+import app.ui.listener.EditAccountsSetupRunnable;
 import app.ui.listener.EditAccountsSettingsListener;
 import app.ui.listener.InvalidateListener;
 import app.ui.listener.PhotoResultTask;
@@ -405,7 +405,7 @@ public class EditAccountsActivity extends DefaultActivity implements View.OnClic
 
         // Editor setup is deferred until editView is attached; onActivityResult treats a null
         // editManager as not ready.
-        editView.post(new EditAccountsInitRunnable2(this));
+        editView.post(new EditAccountsSetupRunnable(this));
     }
 
     @Override

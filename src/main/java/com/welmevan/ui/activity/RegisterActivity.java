@@ -12,7 +12,7 @@ import app.base.ui.DefaultActivity;
 import app.ui.listener.RegisterClickListener;
 import app.ui.listener.RegisterPrivacyClickListener;
 import app.ui.listener.RegisterTermsClickListener;
-import app.ui.listener.SendSmsClickListener2;
+import app.ui.listener.RegisterSendSmsClickListener;
 
 import com.welmevan.R;
 import com.welmevan.utils.timer.CountDownTimerListener;
@@ -78,7 +78,7 @@ public class RegisterActivity extends DefaultActivity {
         verifyCodeView.setVisibility(loginPass ? View.GONE : View.VISIBLE);
 
         registerButton.setOnClickListener(new RegisterClickListener(this));
-        getSmsButton.setOnClickListener(new SendSmsClickListener2(this));
+        getSmsButton.setOnClickListener(new RegisterSendSmsClickListener(this));
         agreementText.setOnClickListener(new RegisterTermsClickListener(this));
         privacyText.setOnClickListener(new RegisterPrivacyClickListener(this));
     }

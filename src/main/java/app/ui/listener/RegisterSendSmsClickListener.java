@@ -16,11 +16,11 @@ import app.ui.dialog.LoadingDialog;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-public class SendSmsClickListener2 implements View.OnClickListener {
+public class RegisterSendSmsClickListener implements View.OnClickListener {
 
     public final RegisterActivity activity;
 
-    public SendSmsClickListener2(RegisterActivity activity) {
+    public RegisterSendSmsClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -48,11 +48,11 @@ public class SendSmsClickListener2 implements View.OnClickListener {
         dialog.show();
         HttpClient client = HttpClient.Holder.INSTANCE;
         TimeZone zone = CalendarZone.zone;
-        // The dialog and activity are handed to RegisterCallback; nothing in this method dismisses
+        // The dialog and activity are handed to RegisterSmsCallback; nothing in this method dismisses
         // the dialog.
         client.post(
                 "https://service.example/api/user/send_sms_verify_code/",
-                params, new RegisterCallback(activity, dialog));
+                params, new RegisterSmsCallback(activity, dialog));
     }
 
 }

@@ -22,11 +22,11 @@ import java.io.IOException;
  * Handles the pre-check reply after logout. On success it opens the login screen marked as coming
  * from logout.
  */
-public class PreCheckCallback2 implements Callback {
+public class LogoutPreCheckCallback implements Callback {
 
     public final PersonalCenterActivity activity;
 
-    public PreCheckCallback2(PersonalCenterActivity activity) {
+    public LogoutPreCheckCallback(PersonalCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.photo.editor.layers.LayerManager;
 
 import java.util.Objects;
 
-public final class EditAccountsInitRunnable2 implements Runnable {
+public final class EditAccountsSetupRunnable implements Runnable {
     public final EditAccountsActivity activity;
 
-    public EditAccountsInitRunnable2(EditAccountsActivity activity) {
+    public EditAccountsSetupRunnable(EditAccountsActivity activity) {
         this.activity = activity;
     }
 

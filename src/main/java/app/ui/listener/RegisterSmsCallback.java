@@ -17,12 +17,12 @@ import java.io.IOException;
  * Handles the reply to an SMS code request. The loading dialog is dismissed after both a
  * successful and a failed result.
  */
-public class RegisterCallback implements Callback {
+public class RegisterSmsCallback implements Callback {
 
     public final RegisterActivity activity;
     public final LoadingDialog dialog;
 
-    public RegisterCallback(RegisterActivity activity, LoadingDialog dialog) {
+    public RegisterSmsCallback(RegisterActivity activity, LoadingDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
