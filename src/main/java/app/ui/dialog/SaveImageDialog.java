@@ -168,11 +168,11 @@ public class SaveImageDialog extends BaseDialogFragment implements View.OnClickL
                                 break;
                             case 1:
                                 // HD and custom saves do not call saveImage here; they go through
-                                // the reward ad with a RefreshListener.
-                                showRewardAd("ad_reward_save_high_definition_photo", new RefreshListener(this));
+                                // the reward ad with a SaveImageAction.
+                                showRewardAd("ad_reward_save_high_definition_photo", new SaveImageAction(this));
                                 break;
                             case 2:
-                                showRewardAd("ad_reward_save_custom_definition_photo", new RefreshListener(this));
+                                showRewardAd("ad_reward_save_custom_definition_photo", new SaveImageAction(this));
                                 break;
                         }
                         break;

@@ -16,7 +16,7 @@ public final class DemoAddTextClickListener implements View.OnClickListener {
     }
 
     /**
-     * The text picked in the dialog reaches the activity through StickerSelectListener. The dialog
+     * The text picked in the dialog reaches the activity through DemoAddTextListener. The dialog
      * is shown under the tag "addTextDialog".
      */
     @Override
@@ -24,7 +24,7 @@ public final class DemoAddTextClickListener implements View.OnClickListener {
         DemoActivity activity = this.activity;
         Objects.requireNonNull(activity);
         AddTextDialog dialog = new AddTextDialog();
-        dialog.callback = new StickerSelectListener(activity);
+        dialog.callback = new DemoAddTextListener(activity);
         dialog.show(activity.getSupportFragmentManager(), "addTextDialog");
     }
 

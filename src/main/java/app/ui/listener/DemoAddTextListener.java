@@ -11,10 +11,10 @@ import com.welmevan.ui.activity.DemoActivity;
  * Adds the text confirmed in the dialog as a new layer bound to the edit view, then redraws so it
  * shows at once.
  */
-public final class StickerSelectListener implements AddTextDialog.OnTextConfirmListener {
+public final class DemoAddTextListener implements AddTextDialog.OnTextConfirmListener {
     public final DemoActivity activity;
 
-    public StickerSelectListener(DemoActivity activity) {
+    public DemoAddTextListener(DemoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package app.ui.dialog;
 
 import kit.helper.action.ActionHelper;
 
-public final class RefreshListener implements ActionHelper.Callback {
+public final class SaveImageAction implements ActionHelper.Callback {
     public final SaveImageDialog host;
 
-    public RefreshListener(SaveImageDialog host) {
+    public SaveImageAction(SaveImageDialog host) {
         this.host = host;
     }
 
