@@ -60,7 +60,7 @@ public abstract class BaseActivity extends HostActivity {
      * means another one is below it and the slide-out runs.
      */
     public void finishActivity(boolean overridePendingTransition) {
-        InitApp.runOnMainThread(new WindowRunnable(this));
+        InitApp.runOnMainThread(new HideKeyboardRunnable(this));
         super.finish();
         if (  overridePendingTransition &&  ActivityStack.Holder.INSTANCE.activities.size() > 1) {
             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends HostActivity {
             return;
         }
         finished = true;
-        initContent();
+        onDispose();
         ActivityStack.Holder.INSTANCE.activities.remove(this);
         if( EventBus.getDefault().isRegistered(this) ){
             EventBus.getDefault().unregister(this);
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends HostActivity {
     /**
      * Subclass hook. It is called once, from dispose.
      */
-    public abstract void initContent();
+    public abstract void onDispose();
 
     @Override
     public void onStop() {

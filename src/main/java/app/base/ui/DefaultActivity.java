@@ -8,7 +8,7 @@ public class DefaultActivity extends BaseActivity {
     public DefaultActivity self = this;
 
     @Override
-    public void initContent() {
+    public void onDispose() {
 
     }
 }
