@@ -367,9 +367,9 @@ public class StickerLayer extends BaseLayer {
 			}
 			if ((controlFlags & BOTTOM_LEFT_CONTROL) != 0) {
 				if (content instanceof ImageContent) {
-					bitmap = state.flippedBottomRightBitmap;
+					bitmap = state.flippedBottomLeftBitmap;
 				} else {
-					bitmap = state.bottomRightBitmap;
+					bitmap = state.bottomLeftBitmap;
 				}
 				canvas.drawBitmap(bitmap,
 						startCorner2.x - bitmap.getWidth() / 2.0f,
@@ -377,7 +377,7 @@ public class StickerLayer extends BaseLayer {
 						state.imagePaint);
 			}
 			if ((controlFlags & BOTTOM_RIGHT_CONTROL) != 0) {
-				bitmap = state.bottomLeftBitmap;
+				bitmap = state.bottomRightBitmap;
 				canvas.drawBitmap(bitmap,
 						endCorner2.x - bitmap.getWidth() / 2.0f,
 						endCorner2.y - bitmap.getHeight() / 2.0f,
@@ -475,9 +475,9 @@ public class StickerLayer extends BaseLayer {
 			}
 			if ((controlFlags & BOTTOM_LEFT_CONTROL) != 0) {
 				if (content instanceof ImageContent) {
-					bitmap = state.flippedBottomRightBitmap;
+					bitmap = state.flippedBottomLeftBitmap;
 				} else {
-					bitmap = state.bottomRightBitmap;
+					bitmap = state.bottomLeftBitmap;
 				}
 				RectF r = new RectF(
 						startCorner2.x - bitmap.getWidth(),
@@ -490,7 +490,7 @@ public class StickerLayer extends BaseLayer {
 				}
 			}
 			if ((controlFlags & BOTTOM_RIGHT_CONTROL) != 0) {
-				bitmap = state.bottomLeftBitmap;
+				bitmap = state.bottomRightBitmap;
 				RectF r = new RectF(
 						endCorner2.x - bitmap.getWidth(),
 						endCorner2.y - bitmap.getHeight(),

@@ -27,9 +27,9 @@ public class LayerState {
 
     public Bitmap topLeftBitmap;
     public Bitmap topRightBitmap;
-    public Bitmap bottomLeftBitmap;
     public Bitmap bottomRightBitmap;
-    public Bitmap flippedBottomRightBitmap;
+    public Bitmap bottomLeftBitmap;
+    public Bitmap flippedBottomLeftBitmap;
 
     public LayerState(Context ctx) {
         context = ctx;
@@ -39,10 +39,10 @@ public class LayerState {
         topLeftBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_delete);
         topRightBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_copy);
         // Drawn at the (width, height) corner: scale and rotate.
-        bottomLeftBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_scale);
+        bottomRightBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_scale);
         // Drawn at the (0, height) corner: edit a text, flip an image.
-        bottomRightBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_edit);
-        flippedBottomRightBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_flip);
+        bottomLeftBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_edit);
+        flippedBottomLeftBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.layer_flip);
     }
 
     public Context getContext() {
