@@ -94,9 +94,9 @@ public class SaveImageDialog extends BaseDialogFragment implements View.OnClickL
         widthInput.addTextChangedListener(widthWatcher);
 
         // 定义 RadioButton 监听
-        normalRadio.setOnCheckedChangeListener(new FirstModeCheckListener(this));
-        hdRadio.setOnCheckedChangeListener(new SecondModeCheckListener(this));
-        customRadio.setOnCheckedChangeListener(new ThirdModeCheckListener(this));
+        normalRadio.setOnCheckedChangeListener(new NormalModeCheckListener(this));
+        hdRadio.setOnCheckedChangeListener(new HdModeCheckListener(this));
+        customRadio.setOnCheckedChangeListener(new CustomModeCheckListener(this));
 
         // 正常清晰度点击事件绑定
         view.findViewById(R.id.normal_layout).setOnClickListener(this);

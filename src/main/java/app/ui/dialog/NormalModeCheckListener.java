@@ -3,10 +3,10 @@ package app.ui.dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 
-public final class FirstModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class NormalModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SaveImageDialog host;
 
-    public FirstModeCheckListener(SaveImageDialog host) {
+    public NormalModeCheckListener(SaveImageDialog host) {
         this.host = host;
     }
 

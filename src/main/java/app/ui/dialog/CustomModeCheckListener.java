@@ -3,10 +3,10 @@ package app.ui.dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 
-public final class ThirdModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class CustomModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SaveImageDialog host;
 
-    public ThirdModeCheckListener(SaveImageDialog host) {
+    public CustomModeCheckListener(SaveImageDialog host) {
         this.host = host;
     }
 

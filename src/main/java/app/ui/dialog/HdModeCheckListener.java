@@ -3,10 +3,10 @@ package app.ui.dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 
-public final class SecondModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class HdModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SaveImageDialog host;
 
-    public SecondModeCheckListener(SaveImageDialog host) {
+    public HdModeCheckListener(SaveImageDialog host) {
         this.host = host;
     }
 
