@@ -32,6 +32,6 @@ public class HeightTextWatcher implements TextWatcher {
         dialog.widthInput.addTextChangedListener(dialog.widthWatcher);
     }
 
-    @Override public void beforeTextChanged(CharSequence s, int start, int after, int count) {}
-    @Override public void onTextChanged(CharSequence s, int before, int start, int count) {}
+    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 }
