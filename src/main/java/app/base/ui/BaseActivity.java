@@ -39,7 +39,6 @@ public abstract class BaseActivity extends HostActivity {
     }
 
     public BaseActivity() {
-        final String className = getClass().getSimpleName();
         finished = false;
         context = this;
     }

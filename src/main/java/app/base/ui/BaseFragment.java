@@ -16,7 +16,6 @@ public abstract class BaseFragment extends HostFragment {
 
 
     public BaseFragment() {
-        final String className = getClass().getSimpleName();
     }
 
     public DefaultActivity activity;
@@ -24,7 +23,6 @@ public abstract class BaseFragment extends HostFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        final String className = getClass().getName();
         // The host must be a DefaultActivity or subclass. Any other host throws ClassCastException
         // here.
         activity = (DefaultActivity) context;

@@ -44,8 +44,6 @@ public class AddTextDialog extends DialogFragment {
     void onTextApplied(TextContent text);
   }
 
-  public static final int DEFAULT_MODE = 0;
-
   public EditText editText;
 
   public OnTextConfirmListener callback = null;

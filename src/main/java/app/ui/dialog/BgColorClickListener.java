@@ -18,7 +18,6 @@ public final class BgColorClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         NoScrollViewPager pager = this.pager;
         View rootView = this.rootView;
-        int DEFAULT_MODE = AddTextDialog.DEFAULT_MODE;
 
         // Coming from the other page shows the pager; tapping again on page 0 toggles its
         // visibility.

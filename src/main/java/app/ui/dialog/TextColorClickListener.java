@@ -18,7 +18,6 @@ public final class TextColorClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         NoScrollViewPager pager = this.pager;
         View rootView = this.rootView;
-        int DEFAULT_MODE = AddTextDialog.DEFAULT_MODE;
 
         int currentItem = pager.getCurrentItem();
         // Coming from the other page shows the pager; tapping again on page 1 toggles its

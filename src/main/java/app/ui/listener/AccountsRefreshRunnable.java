@@ -17,7 +17,7 @@ public final class AccountsRefreshRunnable implements Runnable {
     public final void run() {
         AccountsListActivity accountsListActivity = this.activity;
         // With 3 accounts the label reads 共3篇手账.
-        accountsListActivity.descView.setText(String.format("共%s篇手账", new Object[]{Integer.valueOf(accountsListActivity.accounts.size())}));
+        accountsListActivity.descView.setText(String.format("共%s篇手账", accountsListActivity.accounts.size()));
         accountsListActivity.adapter.notifyDataSetChanged();
     }
 }

@@ -26,7 +26,6 @@ public final class PreCheckRunnable implements Runnable {
     public final void run() {
         LogoutCallback logoutCallback = this.logoutHandler;
         PersonalCenterActivity activity = logoutCallback.activity;
-        int defaultValue = PersonalCenterActivity.DEFAULT_VALUE;
         // Fails fast here if the activity is null, before any request data is built.
         Objects.requireNonNull(activity);
         HashMap<String, String> hashMap = new HashMap<>();

@@ -23,14 +23,12 @@ public class SmsCountDownListener extends Callback {
     @Override
     public void onSuccess(Object obj) {
         // obj is the remaining time in milliseconds. 45999 truncates to 45 in the resend text.
-        Long l = (Long) obj;
         if (this.activity.getSmsButton.isEnabled()) {
             this.activity.getSmsButton.setEnabled(false);
             this.activity.getSmsButton.setTextColor(  ColorUtils.getColor(R.color.qx_text_grey_color));
         }
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(l.longValue());
-        ForgetPwdActivity forgetPwdActivity = this.activity;
-        forgetPwdActivity.getSmsButton.setText(forgetPwdActivity.getString(R.string.resend, new Object[]{Long.valueOf(seconds)}));
+        long seconds = TimeUnit.MILLISECONDS.toSeconds((Long) obj);
+        this.activity.getSmsButton.setText(this.activity.getString(R.string.resend, seconds));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.ui.listener;
 
 import com.welmevan.data.events.UpdateAccountsEvent;
-import com.welmevan.ui.activity.DemoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +12,6 @@ public final class UpdateAccountsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String str = DemoActivity.TAG;
         EventBus.getDefault().post(new UpdateAccountsEvent());
     }
 

@@ -23,7 +23,6 @@ public final class VipInfoInitRunnable implements Runnable {
     @Override
     public final void run() {
         VipInfoActivity target = holder.activity;
-        int i = VipInfoActivity.REQUEST_CODE;
         target.userImg = (ImageView) target.findViewById(R.id.user_img);
         target.userName = (TextView) target.findViewById(R.id.user_name);
         target.vipTime = (TextView) target.findViewById(R.id.vip_time);

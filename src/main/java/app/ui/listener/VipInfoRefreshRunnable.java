@@ -17,7 +17,6 @@ public final class VipInfoRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         VipInfoActivity vipInfoActivity = holder.activity;
-        int i = VipInfoActivity.REQUEST_CODE;
         vipInfoActivity.refreshPrices();
     }
 }
