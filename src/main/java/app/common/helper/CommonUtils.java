@@ -287,7 +287,7 @@ public class CommonUtils {
         } else {
             img = UriUtils.uri2File(Uri.parse(imageFile));
         }
-        LogUtils.log(3, TAG, "imgFile", img.getAbsolutePath());
+        LogUtils.log(LogUtils.D, TAG, "imgFile", img.getAbsolutePath());
         byte[] digest = null;
         FileInputStream stream = null;
         try {

@@ -71,7 +71,7 @@ public class ProfilingRunnable implements Runnable {
         String log = this.log.toString().trim();
         long time = System.currentTimeMillis() - start;
         if (time > 1000) {
-            LogUtils.log(3, "profilingLog", log, String.format("%.3f", time / 1000.0));
+            LogUtils.log(LogUtils.D, "profilingLog", log, String.format("%.3f", time / 1000.0));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class EditAccountsLoadTask implements Runnable {
             try {
                 activity.editManager.load(activity.self, activity.accountsTable.getUUID());
             } catch (Exception e) {
-                LogUtils.log(6, EditAccountsActivity.TAG, "加载手账本数据失败");
+                LogUtils.log(LogUtils.E, EditAccountsActivity.TAG, "加载手账本数据失败");
             }
         }
     }

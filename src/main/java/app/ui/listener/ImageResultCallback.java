@@ -41,7 +41,7 @@ public class ImageResultCallback implements OnResultCallbackListener<LocalMedia>
                 try {
                     File saveFile = CommonUtils.getMd5ImageFile(activity.self, path);
                     uriHolder[0] = (Uri.fromFile(saveFile));
-                    LogUtils.log(3, DemoActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
+                    LogUtils.log(LogUtils.D, DemoActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
                 } catch (Exception e) {
                     LogUtils.e(DemoActivity.TAG, e);
                 }

@@ -20,7 +20,7 @@ public final class LoadAccountsTask implements Runnable {
                 // and editorConfig is left as the load left it.
                 activity.editorConfig.load(activity.self, activity.account.getUUID());
             } catch (Exception e) {
-                LogUtils.log(6, PreviewActivity.TAG, "加载手账本数据失败", e);
+                LogUtils.log(LogUtils.E, PreviewActivity.TAG, "加载手账本数据失败", e);
             }
         }
     }

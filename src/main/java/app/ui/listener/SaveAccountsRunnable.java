@@ -35,7 +35,7 @@ public final class SaveAccountsRunnable implements Runnable {
             target.accountsTable.saveAccounts();
             target.editManager.save( target.self, target.accountsTable.getUUID());
         } catch (Exception e) {
-            LogUtils.log(6, EditAccountsActivity.TAG, "加载手账本数据失败");
+            LogUtils.log(LogUtils.E, EditAccountsActivity.TAG, "加载手账本数据失败");
         }
     }
 }

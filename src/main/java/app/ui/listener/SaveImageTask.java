@@ -31,7 +31,7 @@ public final class SaveImageTask implements Runnable {
             try {
                 File saveFile = CommonUtils.getMd5ImageFile(owner.activity.self, path);
                 outputUris[0] = Uri.fromFile(saveFile);
-                LogUtils.log(3, EditAccountsActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
+                LogUtils.log(LogUtils.D, EditAccountsActivity.TAG, "appSelfImgFile", saveFile.getAbsolutePath(), Uri.fromFile(saveFile));
             } catch (Exception e) {
                 // On failure outputUris[0] keeps its earlier value, null in a new array, so
                 // callers must check it.

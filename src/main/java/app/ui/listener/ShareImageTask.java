@@ -27,13 +27,13 @@ public final class ShareImageTask implements Runnable {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 Uri contentUri = UriUtils.file2Uri(activity.tempFile);
-                LogUtils.log(3, PreviewActivity.TAG, contentUri.toString());
+                LogUtils.log(LogUtils.D, PreviewActivity.TAG, contentUri.toString());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(Intent.createChooser(shareIntent, "请选择分享方式"));
             } catch (Exception e) {
                 ToastUtils.showShort("分享失败，请稍后再试");
-                LogUtils.log(6, PreviewActivity.TAG, e);
+                LogUtils.log(LogUtils.E, PreviewActivity.TAG, e);
             }
         }
     }
