@@ -74,7 +74,7 @@ public class UserInfoQueryCallback implements Callback {
                         TimeZone zone = CalendarZone.zone;
                         HttpClient.Holder.INSTANCE.post("https://account.service.example/api/user/pre_check/",
                                                         params,
-                                                        new PreCheckCallback(target));
+                                                        new SessionEndPreCheckCallback(target));
                     }
                     // Returns so that 410 never reaches handleStatusCode.
                     return;

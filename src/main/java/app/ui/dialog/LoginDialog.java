@@ -109,7 +109,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             params.put("phone_num", phone);
             HttpClient httpClient = HttpClient.Holder.INSTANCE;
             TimeZone timeZone = CalendarZone.zone;
-            httpClient.post("https://service.example/api/user/send_sms_verify_code/", params, new SendSmsCallback(this));
+            httpClient.post("https://service.example/api/user/send_sms_verify_code/", params, new LoginDialogSmsCallback(this));
         }
     }
 

@@ -38,7 +38,7 @@ public class ForgetPwdSmsCallback implements Callback {
             CountDownTimerListener countDownTimerListener = forgetPwdActivity.countDownTimer;
             if (countDownTimerListener == null) {
                 // Created once and bound to the activity lifecycle. Later sends reuse it.
-                forgetPwdActivity.countDownTimer = new CountDownTimerListener(forgetPwdActivity, forgetPwdActivity.getLifecycle(), new SmsCountDownListener(forgetPwdActivity));
+                forgetPwdActivity.countDownTimer = new CountDownTimerListener(forgetPwdActivity, forgetPwdActivity.getLifecycle(), new ForgetPwdCountDownListener(forgetPwdActivity));
             } else {
                 countDownTimerListener.restart();
             }

@@ -20,7 +20,7 @@ import java.io.IOException;
  * After a 410 logout, opens LoginActivity when the pre-check succeeds and passes the pass flag
  * from the reply.
  */
-public class PreCheckCallback implements Callback {
+public class SessionEndPreCheckCallback implements Callback {
 
     public final BaseActivity activity;
 
@@ -29,7 +29,7 @@ public class PreCheckCallback implements Callback {
         ToastUtils.showShort("网络异常");
     }
 
-    public PreCheckCallback(BaseActivity activity) {
+    public SessionEndPreCheckCallback(BaseActivity activity) {
         this.activity = activity;
     }
 

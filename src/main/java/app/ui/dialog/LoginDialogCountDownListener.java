@@ -6,10 +6,10 @@ import com.welmevan.R;
 
 import java.util.concurrent.TimeUnit;
 
-public class SmsCountDownListener extends Callback {
+public class LoginDialogCountDownListener extends Callback {
     public final LoginDialog dialog;
 
-    public SmsCountDownListener(LoginDialog dialog) {
+    public LoginDialogCountDownListener(LoginDialog dialog) {
         this.dialog = dialog;
     }
 

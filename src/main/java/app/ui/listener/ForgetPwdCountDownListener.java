@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
  * Drives the get-SMS button during a countdown. It is disabled and grey while ticking and
  * re-enabled on cancel.
  */
-public class SmsCountDownListener extends Callback {
+public class ForgetPwdCountDownListener extends Callback {
 
     public final ForgetPwdActivity activity;
 
-    public SmsCountDownListener(ForgetPwdActivity forgetPwdActivity) {
+    public ForgetPwdCountDownListener(ForgetPwdActivity forgetPwdActivity) {
         this.activity = forgetPwdActivity;
     }
 

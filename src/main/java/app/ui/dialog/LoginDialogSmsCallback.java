@@ -11,10 +11,10 @@ import okhttp3.Response;
 
 import java.io.IOException;
 
-public class SendSmsCallback implements Callback {
+public class LoginDialogSmsCallback implements Callback {
     public final LoginDialog dialog;
 
-    public SendSmsCallback(LoginDialog dialog) {
+    public LoginDialogSmsCallback(LoginDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -32,7 +32,7 @@ public class SendSmsCallback implements Callback {
             // The first successful send creates the countdown timer; later sends restart it
             // instead of creating a second one.
             if (dialog.countDownTimer == null) {
-                dialog.countDownTimer = new CountDownTimerListener(dialog.activity, dialog.activity.getLifecycle(), new SmsCountDownListener(dialog));
+                dialog.countDownTimer = new CountDownTimerListener(dialog.activity, dialog.activity.getLifecycle(), new LoginDialogCountDownListener(dialog));
             }
             else {
                 dialog.countDownTimer.restart();
