@@ -157,10 +157,10 @@ public class ImageSource {
             result = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
         }else if( uri!= null){
             try {
-                // The longer side sets the request and is capped at StorageHub.s().
+                // The longer side sets the request and is capped at StorageHub.maxImageSide().
                 if(targetHeight > targetWidth){
-                    if(targetHeight > StorageHub.s() ){
-                        targetHeight = StorageHub.s() ;
+                    if(targetHeight > StorageHub.maxImageSide() ){
+                        targetHeight = StorageHub.maxImageSide() ;
                     }
                     LogUtils.d(targetWidth,targetHeight);
                     RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
@@ -168,8 +168,8 @@ public class ImageSource {
                     result = (Bitmap) target.get();
                     LogUtils.d(result.getWidth(),result.getHeight());
                 }else {
-                    if(targetWidth > StorageHub.s()){
-                        targetWidth = StorageHub.s();
+                    if(targetWidth > StorageHub.maxImageSide()){
+                        targetWidth = StorageHub.maxImageSide();
                     }
                     LogUtils.d(targetWidth,targetHeight);
                     RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);

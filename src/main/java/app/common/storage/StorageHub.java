@@ -66,7 +66,7 @@ public class StorageHub {
     /**
      * The largest side a decoded image may have: the screen's longer side.
      */
-    public static int s() {
+    public static int maxImageSide() {
         return Math.max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 }
