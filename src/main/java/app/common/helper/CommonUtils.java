@@ -179,14 +179,14 @@ public class CommonUtils {
     public static void openGalleryWithPermission(DefaultActivity activity, OnResultCallbackListener<LocalMedia> listener) {
         String[] permissions = new String[]{"CAMERA", "STORAGE"};
         if (PermissionUtils.isGranted(permissions)) {
-            openGallery2(activity, listener);
+            openGallery(activity, listener);
             return;
         }
         PermissionUtils helper = PermissionUtils.permission(permissions);
         helper.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
-                openGallery2(activity, listener);
+                openGallery(activity, listener);
             }
 
             @Override
@@ -339,7 +339,7 @@ public class CommonUtils {
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    public static void openGallery2(DefaultActivity activity, OnResultCallbackListener<LocalMedia> listener) {
+    public static void openGallery(DefaultActivity activity, OnResultCallbackListener<LocalMedia> listener) {
         PictureSelectionModel builder = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())           //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(R.style.picture_white_style)     //主题样式设置 R.style.picture.white.style
