@@ -94,9 +94,9 @@ public class SaveImageDialog extends BaseDialogFragment implements View.OnClickL
         widthInput.addTextChangedListener(widthWatcher);
 
         // 定义 RadioButton 监听
-        normalRadio.setOnCheckedChangeListener(new FirstModeCheckListener(this));
-        hdRadio.setOnCheckedChangeListener(new SecondModeCheckListener(this));
-        customRadio.setOnCheckedChangeListener(new ThirdModeCheckListener(this));
+        normalRadio.setOnCheckedChangeListener(new NormalModeCheckListener(this));
+        hdRadio.setOnCheckedChangeListener(new HdModeCheckListener(this));
+        customRadio.setOnCheckedChangeListener(new CustomModeCheckListener(this));
 
         // 正常清晰度点击事件绑定
         view.findViewById(R.id.normal_layout).setOnClickListener(this);
@@ -168,11 +168,11 @@ public class SaveImageDialog extends BaseDialogFragment implements View.OnClickL
                                 break;
                             case 1:
                                 // HD and custom saves do not call saveImage here; they go through
-                                // the reward ad with a RefreshListener.
-                                showRewardAd("ad_reward_save_high_definition_photo", new RefreshListener(this));
+                                // the reward ad with a SaveImageAction.
+                                showRewardAd("ad_reward_save_high_definition_photo", new SaveImageAction(this));
                                 break;
                             case 2:
-                                showRewardAd("ad_reward_save_custom_definition_photo", new RefreshListener(this));
+                                showRewardAd("ad_reward_save_custom_definition_photo", new SaveImageAction(this));
                                 break;
                         }
                         break;

@@ -12,7 +12,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 /**
- * Sends the pre-check request with the package name and the cached phone number. PreCheckCallback2
+ * Sends the pre-check request with the package name and the cached phone number. LogoutPreCheckCallback
  * handles the reply.
  */
 public final class PreCheckRunnable implements Runnable {
@@ -26,7 +26,6 @@ public final class PreCheckRunnable implements Runnable {
     public final void run() {
         LogoutCallback logoutCallback = this.logoutHandler;
         PersonalCenterActivity activity = logoutCallback.activity;
-        int defaultValue = PersonalCenterActivity.DEFAULT_VALUE;
         // Fails fast here if the activity is null, before any request data is built.
         Objects.requireNonNull(activity);
         HashMap<String, String> hashMap = new HashMap<>();
@@ -34,7 +33,7 @@ public final class PreCheckRunnable implements Runnable {
         hashMap.put("phone_num", UserInfoManager.getUserInfo().getPhoneNum());
         HttpClient client = HttpClient.Holder.INSTANCE;
         TimeZone zone = CalendarZone.zone;
-        client.post("https://service.example/api/user/pre_check/", hashMap, new PreCheckCallback2(activity));
+        client.post("https://service.example/api/user/pre_check/", hashMap, new LogoutPreCheckCallback(activity));
     }
 
 }

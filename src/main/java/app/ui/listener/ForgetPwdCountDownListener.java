@@ -12,25 +12,23 @@ import java.util.concurrent.TimeUnit;
  * Drives the get-SMS button during a countdown. It is disabled and grey while ticking and
  * re-enabled on cancel.
  */
-public class SmsCountDownListener extends Callback {
+public class ForgetPwdCountDownListener extends Callback {
 
     public final ForgetPwdActivity activity;
 
-    public SmsCountDownListener(ForgetPwdActivity forgetPwdActivity) {
+    public ForgetPwdCountDownListener(ForgetPwdActivity forgetPwdActivity) {
         this.activity = forgetPwdActivity;
     }
 
     @Override
     public void onSuccess(Object obj) {
         // obj is the remaining time in milliseconds. 45999 truncates to 45 in the resend text.
-        Long l = (Long) obj;
         if (this.activity.getSmsButton.isEnabled()) {
             this.activity.getSmsButton.setEnabled(false);
             this.activity.getSmsButton.setTextColor(  ColorUtils.getColor(R.color.qx_text_grey_color));
         }
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(l.longValue());
-        ForgetPwdActivity forgetPwdActivity = this.activity;
-        forgetPwdActivity.getSmsButton.setText(forgetPwdActivity.getString(R.string.resend, new Object[]{Long.valueOf(seconds)}));
+        long seconds = TimeUnit.MILLISECONDS.toSeconds((Long) obj);
+        this.activity.getSmsButton.setText(this.activity.getString(R.string.resend, seconds));
     }
 
     @Override
