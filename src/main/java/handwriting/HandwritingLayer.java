@@ -148,9 +148,9 @@ public class HandwritingLayer extends BaseLayer {
 				// final point itself is never reached.
 				float prevX = lastPoint.x;
 				float prevY = lastPoint.y;
-				float cpX = (pt.x + prevX) / 2.0f;
-				float cpY = (pt.y + prevY) / 2.0f;
-				path.quadTo(prevX, prevY, cpX, cpY);
+				float midX = (pt.x + prevX) / 2.0f;
+				float midY = (pt.y + prevY) / 2.0f;
+				path.quadTo(prevX, prevY, midX, midY);
 			}
 			lastPoint = pt;
 		}
