@@ -163,7 +163,7 @@ public class StickerLayer extends BaseLayer {
 			userMatrix.postTranslate(pixelsX, pixelsY);
 			break;
 		case 2:
-			PointF curp, lastp;
+			PointF curp, corner;
 
 			float[] arrayOfFloat5 = new float[2];
 			float[] arrayOfFloat7;
@@ -179,23 +179,23 @@ public class StickerLayer extends BaseLayer {
 			localMatrix2.postConcat(userMatrix);
 			arrayOfFloat5 = new float[2];
 			localMatrix2.mapPoints(arrayOfFloat5, new float[]{content.getWidth(), content.getHeight()});
-			lastp = new PointF(arrayOfFloat5[0], arrayOfFloat5[1]);
+			corner = new PointF(arrayOfFloat5[0], arrayOfFloat5[1]);
 
 			arrayOfFloat7 = new float[2];
 			localMatrix2.mapPoints(arrayOfFloat7, new float[]{content.getWidth() / 2.0f, content.getHeight() / 2.0f});
-			PointF localPointF2 = new PointF(arrayOfFloat7[0], arrayOfFloat7[1]);
+			PointF center = new PointF(arrayOfFloat7[0], arrayOfFloat7[1]);
 
 
-			double distNow = distance(curp, localPointF2);
-			double distCreated = distance(lastp, localPointF2);
+			double distNow = distance(curp, center);
+			double distCorner = distance(corner, center);
 			// Scale and rotation move that corner exactly onto the finger, so each event builds on
 			// the last without stored state. A corner 100 from the center with the finger at 150
 			// gives scale 1.5.
-			float scale = (float) (distNow / distCreated);
+			float scale = (float) (distNow / distCorner);
 
-			double angle1 = (angleBetween(curp, localPointF2) - angleBetween(lastp, localPointF2));
-			userMatrix.postScale(scale, scale, localPointF2.x, localPointF2.y);
-			userMatrix.postRotate((float) angle1, localPointF2.x, localPointF2.y);
+			double angle1 = (angleBetween(curp, center) - angleBetween(corner, center));
+			userMatrix.postScale(scale, scale, center.x, center.y);
+			userMatrix.postRotate((float) angle1, center.x, center.y);
 			break;
 		}
 		return true;
