@@ -1,6 +1,6 @@
 package sticker;
 
-import support.util.enums.EnumUnboxing;
+import support.util.enums.TouchMode;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -78,8 +78,8 @@ public class StickerLayer extends BaseLayer {
 
 	@Override
 	public void onTap(LayerManager mgr, LayerState state) {
-		// The switches test EnumUnboxing.ordinal(mode), not the raw values stored in mode.
-		switch (EnumUnboxing.ordinal(mode)) {
+		// The switches test TouchMode.ordinal(mode), not the raw values stored in mode.
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
@@ -147,7 +147,7 @@ public class StickerLayer extends BaseLayer {
 		float[] values;
 		if (!selected) return false;
 		Matrix matrix = mgr.getMatrix(state);
-		switch (EnumUnboxing.ordinal(mode)) {
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
@@ -204,7 +204,7 @@ public class StickerLayer extends BaseLayer {
 	@Override
 	public void onScale(float x, float y, float scale, LayerManager mgr, LayerState state) {
 		Matrix matrix = mgr.getMatrix(state);
-		switch (EnumUnboxing.ordinal(mode)) {
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
@@ -227,7 +227,7 @@ public class StickerLayer extends BaseLayer {
 	@Override
 	public void onRotate(float x, float y, float angle, LayerManager mgr, LayerState state) {
 		Matrix matrix = mgr.getMatrix(state);
-		switch (EnumUnboxing.ordinal(mode)) {
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
