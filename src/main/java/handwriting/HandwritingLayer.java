@@ -88,20 +88,20 @@ public class HandwritingLayer extends BaseLayer {
 	public void toJson(JSONObject json, SerializeContext ctx) throws JSONException {
 		json.put("type", "HandwritingLayer");
 
-		JSONArray first = new JSONArray();
+		JSONArray paths = new JSONArray();
 		for (Stroke stroke : strokes) {
-			JSONObject anObject = new JSONObject();
-			anObject.put("brushSize", stroke.width);
-			anObject.put("brushColor", stroke.color);
-			JSONArray second = new JSONArray();
+			JSONObject strokeJson = new JSONObject();
+			strokeJson.put("brushSize", stroke.width);
+			strokeJson.put("brushColor", stroke.color);
+			JSONArray points = new JSONArray();
 			for (PointF pt : stroke.points) {
 				// Each point is saved as one "x,y" string with six decimals and a decimal point.
-				second.put(String.format(Locale.US, "%f,%f", pt.x, pt.y));
+				points.put(String.format(Locale.US, "%f,%f", pt.x, pt.y));
 			}
-			anObject.put("points", second);
-			first.put(anObject);
+			strokeJson.put("points", points);
+			paths.put(strokeJson);
 		}
-		json.put("paths", first);
+		json.put("paths", paths);
 	}
 
 	@Override
