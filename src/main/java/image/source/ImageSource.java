@@ -40,7 +40,7 @@ public class ImageSource {
     public Bitmap scaledBitmap = null;
 
     public ImageSource(Context context, Uri uri) {
-        String[] filePath = {MediaStore.Images.Media.WIDTH,MediaStore.Images.Media.HEIGHT,
+        String[] projection = {MediaStore.Images.Media.WIDTH,MediaStore.Images.Media.HEIGHT,
                 MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = null;
         int width = 0;
@@ -53,7 +53,7 @@ public class ImageSource {
         ContentResolver contentResolver = context.getContentResolver();
         // MediaStore sizes avoid opening the stream; with no row or a zero size, the bounds are
         // decoded instead.
-        cursor = contentResolver.query(uri,filePath,null,null,null);
+        cursor = contentResolver.query(uri,projection,null,null,null);
         if(cursor != null){
             cursor.moveToFirst();
             try{
