@@ -165,7 +165,7 @@ public class ImageSource {
                     LogUtils.d(targetWidth,targetHeight);
                     RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
                     FutureTarget<Bitmap> target = rb.submit(0,targetHeight);
-                    result = (Bitmap) target.get();
+                    result = target.get();
                     LogUtils.d(result.getWidth(),result.getHeight());
                 }else {
                     if(targetWidth > StorageHub.s()){
@@ -174,7 +174,7 @@ public class ImageSource {
                     LogUtils.d(targetWidth,targetHeight);
                     RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
                     FutureTarget<Bitmap> target = rb.submit(targetWidth, 0 );
-                    result = (Bitmap) target.get();
+                    result = target.get();
                     LogUtils.d(result.getWidth(),result.getHeight());
                 }
             }catch (Exception e){
