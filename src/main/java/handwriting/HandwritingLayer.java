@@ -31,7 +31,7 @@ public class HandwritingLayer extends BaseLayer {
 	public int brushColor = Color.RED;
 	public Stroke currentStroke = null;
 	public final Stack<Stroke> strokes = new Stack<>();
-	public final Stack<Stroke> undoStack = new Stack<>();
+	public final Stack<Stroke> redoStack = new Stack<>();
 
 	public final Paint paint;
 
@@ -124,7 +124,7 @@ public class HandwritingLayer extends BaseLayer {
 
 	@Override
 	public boolean onTouchDown(float x, float y, LayerManager layerManager, LayerState state) {
-		undoStack.clear();
+		redoStack.clear();
 		return true;
 	}
 

@@ -18,10 +18,10 @@ public class UndoClickListener implements View.OnClickListener {
         HandwritingLayer helper = activity.helper;
         // With no handwriting layer there is nothing to restore or redraw.
         if (helper != null) {
-            // Pops from undoStack back onto strokes. With an empty undoStack the view is only
+            // Pops from redoStack back onto strokes. With an empty redoStack the view is only
             // redrawn.
-            if (!helper.undoStack.empty()) {
-                helper.strokes.push(helper.undoStack.pop());
+            if (!helper.redoStack.empty()) {
+                helper.strokes.push(helper.redoStack.pop());
             }
             activity.editView.invalidate();
         }

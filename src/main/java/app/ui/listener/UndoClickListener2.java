@@ -18,10 +18,10 @@ public class UndoClickListener2 implements View.OnClickListener {
         //撤销笔迹上一步操作
         HandwritingLayer helper = activity.helper;
         if (helper != null) {
-            // The stroke moves onto undoStack instead of being dropped; with no strokes nothing
+            // The stroke moves onto redoStack instead of being dropped; with no strokes nothing
             // moves, but the view still redraws.
             if (!helper.strokes.empty()) {
-                helper.undoStack.push(helper.strokes.pop());
+                helper.redoStack.push(helper.strokes.pop());
             }
             activity.editView.invalidate();
         }
