@@ -67,16 +67,16 @@ public class ImageContent extends Content {
     @Override
     public void toJson(JSONObject o, SerializeContext c) throws JSONException {
         o.put("type", "ImageContent");
-        String uri1;
+        String uri;
         // A bitmap-only source has no uri and is written as an empty string; its pixels are not
         // stored.
         if (source.uri != null) {
-            uri1 = source.uri.toString();
-            Log.d("图片uri",uri1);
+            uri = source.uri.toString();
+            Log.d("图片uri",uri);
         } else {
-            uri1 = "";
+            uri = "";
         }
-        o.put("image_uri", uri1);
+        o.put("image_uri", uri);
         o.put("flipped", flipped);
     }
 
