@@ -158,12 +158,12 @@ public class ImageContent extends Content {
         if(bitmap == null){
             result |= 2; // no bitmap to draw
         }else {
-            Matrix matrix1 = new Matrix();
+            Matrix bitmapMatrix = new Matrix();
             // Stretches the bitmap back to source size whatever its resolution, before the flip is
             // applied.
-            matrix1.postScale((float) source.width / bitmap.getWidth(), (float) source.height / bitmap.getHeight());
-            matrix1.postConcat(matrix);
-            canvas.drawBitmap(bitmap, matrix1, paint);
+            bitmapMatrix.postScale((float) source.width / bitmap.getWidth(), (float) source.height / bitmap.getHeight());
+            bitmapMatrix.postConcat(matrix);
+            canvas.drawBitmap(bitmap, bitmapMatrix, paint);
 
             if (bitmap.getWidth() < source.requestedWidth || bitmap.getHeight() < source.requestedHeight) {
                 result |= 1; // drawn bitmap is smaller than requested
