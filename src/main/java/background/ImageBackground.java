@@ -27,8 +27,7 @@ public class ImageBackground extends Background {
 
     @Override
     public List<LayerListener> getChildren() {
-        ArrayList<LayerListener> res = new ArrayList<>(image.getChildren());
-        return res;
+        return new ArrayList<>(image.getChildren());
     }
 
     @Override
