@@ -165,25 +165,25 @@ public class StickerLayer extends BaseLayer {
 		case 2:
 			PointF curp, corner;
 
-			float[] arrayOfFloat5 = new float[2];
-			float[] arrayOfFloat7;
+			float[] mapped = new float[2];
+			float[] mappedCenter;
 			Matrix inverseMatrix = new Matrix();
 			matrix.invert(inverseMatrix);
-			inverseMatrix.mapPoints(arrayOfFloat5, new float[]{e2.getX(), e2.getY()});
-			curp = new PointF(arrayOfFloat5[0], arrayOfFloat5[1]);
+			inverseMatrix.mapPoints(mapped, new float[]{e2.getX(), e2.getY()});
+			curp = new PointF(mapped[0], mapped[1]);
 
 
 			// The reference point is content corner (width, height) in layer space, and the
 			// content center is the pivot.
-			Matrix localMatrix2 = new Matrix();
-			localMatrix2.postConcat(userMatrix);
-			arrayOfFloat5 = new float[2];
-			localMatrix2.mapPoints(arrayOfFloat5, new float[]{content.getWidth(), content.getHeight()});
-			corner = new PointF(arrayOfFloat5[0], arrayOfFloat5[1]);
+			Matrix toLayer = new Matrix();
+			toLayer.postConcat(userMatrix);
+			mapped = new float[2];
+			toLayer.mapPoints(mapped, new float[]{content.getWidth(), content.getHeight()});
+			corner = new PointF(mapped[0], mapped[1]);
 
-			arrayOfFloat7 = new float[2];
-			localMatrix2.mapPoints(arrayOfFloat7, new float[]{content.getWidth() / 2.0f, content.getHeight() / 2.0f});
-			PointF center = new PointF(arrayOfFloat7[0], arrayOfFloat7[1]);
+			mappedCenter = new float[2];
+			toLayer.mapPoints(mappedCenter, new float[]{content.getWidth() / 2.0f, content.getHeight() / 2.0f});
+			PointF center = new PointF(mappedCenter[0], mappedCenter[1]);
 
 
 			double distNow = distance(curp, center);
