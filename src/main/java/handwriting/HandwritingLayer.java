@@ -31,7 +31,7 @@ public class HandwritingLayer extends BaseLayer {
 	public int brushColor = Color.RED;
 	public Stroke currentStroke = null;
 	public final Stack<Stroke> strokes = new Stack<>();
-	public final Stack<Stroke> undoStack = new Stack<>();
+	public final Stack<Stroke> redoStack = new Stack<>();
 
 	public final Paint paint;
 
@@ -88,20 +88,20 @@ public class HandwritingLayer extends BaseLayer {
 	public void toJson(JSONObject json, SerializeContext ctx) throws JSONException {
 		json.put("type", "HandwritingLayer");
 
-		JSONArray first = new JSONArray();
+		JSONArray paths = new JSONArray();
 		for (Stroke stroke : strokes) {
-			JSONObject anObject = new JSONObject();
-			anObject.put("brushSize", stroke.width);
-			anObject.put("brushColor", stroke.color);
-			JSONArray second = new JSONArray();
+			JSONObject strokeJson = new JSONObject();
+			strokeJson.put("brushSize", stroke.width);
+			strokeJson.put("brushColor", stroke.color);
+			JSONArray points = new JSONArray();
 			for (PointF pt : stroke.points) {
 				// Each point is saved as one "x,y" string with six decimals and a decimal point.
-				second.put(String.format(Locale.US, "%f,%f", pt.x, pt.y));
+				points.put(String.format(Locale.US, "%f,%f", pt.x, pt.y));
 			}
-			anObject.put("points", second);
-			first.put(anObject);
+			strokeJson.put("points", points);
+			paths.put(strokeJson);
 		}
-		json.put("paths", first);
+		json.put("paths", paths);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class HandwritingLayer extends BaseLayer {
 
 	@Override
 	public boolean onTouchDown(float x, float y, LayerManager layerManager, LayerState state) {
-		undoStack.clear();
+		redoStack.clear();
 		return true;
 	}
 
@@ -148,9 +148,9 @@ public class HandwritingLayer extends BaseLayer {
 				// final point itself is never reached.
 				float prevX = lastPoint.x;
 				float prevY = lastPoint.y;
-				float cpX = (pt.x + prevX) / 2.0f;
-				float cpY = (pt.y + prevY) / 2.0f;
-				path.quadTo(prevX, prevY, cpX, cpY);
+				float midX = (pt.x + prevX) / 2.0f;
+				float midY = (pt.y + prevY) / 2.0f;
+				path.quadTo(prevX, prevY, midX, midY);
 			}
 			lastPoint = pt;
 		}

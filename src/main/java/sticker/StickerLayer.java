@@ -1,6 +1,6 @@
 package sticker;
 
-import support.util.enums.EnumUnboxing;
+import support.util.enums.TouchMode;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -78,8 +78,8 @@ public class StickerLayer extends BaseLayer {
 
 	@Override
 	public void onTap(LayerManager mgr, LayerState state) {
-		// The switches test EnumUnboxing.ordinal(mode), not the raw values stored in mode.
-		switch (EnumUnboxing.ordinal(mode)) {
+		// The switches test TouchMode.ordinal(mode), not the raw values stored in mode.
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
@@ -147,7 +147,7 @@ public class StickerLayer extends BaseLayer {
 		float[] values;
 		if (!selected) return false;
 		Matrix matrix = mgr.getMatrix(state);
-		switch (EnumUnboxing.ordinal(mode)) {
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
@@ -163,39 +163,39 @@ public class StickerLayer extends BaseLayer {
 			userMatrix.postTranslate(pixelsX, pixelsY);
 			break;
 		case 2:
-			PointF curp, lastp;
+			PointF curp, corner;
 
-			float[] arrayOfFloat5 = new float[2];
-			float[] arrayOfFloat7;
+			float[] mapped = new float[2];
+			float[] mappedCenter;
 			Matrix inverseMatrix = new Matrix();
 			matrix.invert(inverseMatrix);
-			inverseMatrix.mapPoints(arrayOfFloat5, new float[]{e2.getX(), e2.getY()});
-			curp = new PointF(arrayOfFloat5[0], arrayOfFloat5[1]);
+			inverseMatrix.mapPoints(mapped, new float[]{e2.getX(), e2.getY()});
+			curp = new PointF(mapped[0], mapped[1]);
 
 
 			// The reference point is content corner (width, height) in layer space, and the
 			// content center is the pivot.
-			Matrix localMatrix2 = new Matrix();
-			localMatrix2.postConcat(userMatrix);
-			arrayOfFloat5 = new float[2];
-			localMatrix2.mapPoints(arrayOfFloat5, new float[]{content.getWidth(), content.getHeight()});
-			lastp = new PointF(arrayOfFloat5[0], arrayOfFloat5[1]);
+			Matrix toLayer = new Matrix();
+			toLayer.postConcat(userMatrix);
+			mapped = new float[2];
+			toLayer.mapPoints(mapped, new float[]{content.getWidth(), content.getHeight()});
+			corner = new PointF(mapped[0], mapped[1]);
 
-			arrayOfFloat7 = new float[2];
-			localMatrix2.mapPoints(arrayOfFloat7, new float[]{content.getWidth() / 2.0f, content.getHeight() / 2.0f});
-			PointF localPointF2 = new PointF(arrayOfFloat7[0], arrayOfFloat7[1]);
+			mappedCenter = new float[2];
+			toLayer.mapPoints(mappedCenter, new float[]{content.getWidth() / 2.0f, content.getHeight() / 2.0f});
+			PointF center = new PointF(mappedCenter[0], mappedCenter[1]);
 
 
-			double distNow = distance(curp, localPointF2);
-			double distCreated = distance(lastp, localPointF2);
+			double distNow = distance(curp, center);
+			double distCorner = distance(corner, center);
 			// Scale and rotation move that corner exactly onto the finger, so each event builds on
 			// the last without stored state. A corner 100 from the center with the finger at 150
 			// gives scale 1.5.
-			float scale = (float) (distNow / distCreated);
+			float scale = (float) (distNow / distCorner);
 
-			double angle1 = (angleBetween(curp, localPointF2) - angleBetween(lastp, localPointF2));
-			userMatrix.postScale(scale, scale, localPointF2.x, localPointF2.y);
-			userMatrix.postRotate((float) angle1, localPointF2.x, localPointF2.y);
+			double angle1 = (angleBetween(curp, center) - angleBetween(corner, center));
+			userMatrix.postScale(scale, scale, center.x, center.y);
+			userMatrix.postRotate((float) angle1, center.x, center.y);
 			break;
 		}
 		return true;
@@ -204,7 +204,7 @@ public class StickerLayer extends BaseLayer {
 	@Override
 	public void onScale(float x, float y, float scale, LayerManager mgr, LayerState state) {
 		Matrix matrix = mgr.getMatrix(state);
-		switch (EnumUnboxing.ordinal(mode)) {
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:
@@ -227,7 +227,7 @@ public class StickerLayer extends BaseLayer {
 	@Override
 	public void onRotate(float x, float y, float angle, LayerManager mgr, LayerState state) {
 		Matrix matrix = mgr.getMatrix(state);
-		switch (EnumUnboxing.ordinal(mode)) {
+		switch (TouchMode.ordinal(mode)) {
 		default:
 			break;
 		case 5:

@@ -67,16 +67,16 @@ public class ImageContent extends Content {
     @Override
     public void toJson(JSONObject o, SerializeContext c) throws JSONException {
         o.put("type", "ImageContent");
-        String uri1;
+        String uri;
         // A bitmap-only source has no uri and is written as an empty string; its pixels are not
         // stored.
         if (source.uri != null) {
-            uri1 = source.uri.toString();
-            Log.d("图片uri",uri1);
+            uri = source.uri.toString();
+            Log.d("图片uri",uri);
         } else {
-            uri1 = "";
+            uri = "";
         }
-        o.put("image_uri", uri1);
+        o.put("image_uri", uri);
         o.put("flipped", flipped);
     }
 
@@ -158,12 +158,12 @@ public class ImageContent extends Content {
         if(bitmap == null){
             result |= 2; // no bitmap to draw
         }else {
-            Matrix matrix1 = new Matrix();
+            Matrix bitmapMatrix = new Matrix();
             // Stretches the bitmap back to source size whatever its resolution, before the flip is
             // applied.
-            matrix1.postScale((float) source.width / bitmap.getWidth(), (float) source.height / bitmap.getHeight());
-            matrix1.postConcat(matrix);
-            canvas.drawBitmap(bitmap, matrix1, paint);
+            bitmapMatrix.postScale((float) source.width / bitmap.getWidth(), (float) source.height / bitmap.getHeight());
+            bitmapMatrix.postConcat(matrix);
+            canvas.drawBitmap(bitmap, bitmapMatrix, paint);
 
             if (bitmap.getWidth() < source.requestedWidth || bitmap.getHeight() < source.requestedHeight) {
                 result |= 1; // drawn bitmap is smaller than requested

@@ -40,7 +40,7 @@ public class ImageSource {
     public Bitmap scaledBitmap = null;
 
     public ImageSource(Context context, Uri uri) {
-        String[] filePath = {MediaStore.Images.Media.WIDTH,MediaStore.Images.Media.HEIGHT,
+        String[] projection = {MediaStore.Images.Media.WIDTH,MediaStore.Images.Media.HEIGHT,
                 MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = null;
         int width = 0;
@@ -53,7 +53,7 @@ public class ImageSource {
         ContentResolver contentResolver = context.getContentResolver();
         // MediaStore sizes avoid opening the stream; with no row or a zero size, the bounds are
         // decoded instead.
-        cursor = contentResolver.query(uri,filePath,null,null,null);
+        cursor = contentResolver.query(uri,projection,null,null,null);
         if(cursor != null){
             cursor.moveToFirst();
             try{
@@ -165,7 +165,7 @@ public class ImageSource {
                     LogUtils.d(targetWidth,targetHeight);
                     RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
                     FutureTarget<Bitmap> target = rb.submit(0,targetHeight);
-                    result = (Bitmap) target.get();
+                    result = target.get();
                     LogUtils.d(result.getWidth(),result.getHeight());
                 }else {
                     if(targetWidth > StorageHub.maxImageSide()){
@@ -174,7 +174,7 @@ public class ImageSource {
                     LogUtils.d(targetWidth,targetHeight);
                     RequestBuilder<Bitmap> rb = Glide.with(context).asBitmap().load(uri);
                     FutureTarget<Bitmap> target = rb.submit(targetWidth, 0 );
-                    result = (Bitmap) target.get();
+                    result = target.get();
                     LogUtils.d(result.getWidth(),result.getHeight());
                 }
             }catch (Exception e){
