@@ -15,13 +15,13 @@ public class RedoStrokeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HandwritingLayer helper = activity.handwritingLayer;
+        HandwritingLayer layer = activity.handwritingLayer;
         // With no handwriting layer there is nothing to restore or redraw.
-        if (helper != null) {
+        if (layer != null) {
             // Pops from redoStack back onto strokes. With an empty redoStack the view is only
             // redrawn.
-            if (!helper.redoStack.empty()) {
-                helper.strokes.push(helper.redoStack.pop());
+            if (!layer.redoStack.empty()) {
+                layer.strokes.push(layer.redoStack.pop());
             }
             activity.editView.invalidate();
         }

@@ -17,11 +17,11 @@ public class StopHandwritingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //停止手写
-        HandwritingLayer helper = activity.handwritingLayer;
+        HandwritingLayer layer = activity.handwritingLayer;
         // Does nothing until a handwriting layer has been created.
-        if (helper != null) {
-            helper.mode = 2;
-            helper.enabled = false;
+        if (layer != null) {
+            layer.mode = 2;
+            layer.enabled = false;
         }
     }
 }

@@ -16,12 +16,12 @@ public class UndoStrokeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //撤销笔迹上一步操作
-        HandwritingLayer helper = activity.handwritingLayer;
-        if (helper != null) {
+        HandwritingLayer layer = activity.handwritingLayer;
+        if (layer != null) {
             // The stroke moves onto redoStack instead of being dropped; with no strokes nothing
             // moves, but the view still redraws.
-            if (!helper.strokes.empty()) {
-                helper.redoStack.push(helper.strokes.pop());
+            if (!layer.strokes.empty()) {
+                layer.redoStack.push(layer.strokes.pop());
             }
             activity.editView.invalidate();
         }

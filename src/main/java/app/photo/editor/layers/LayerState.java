@@ -27,8 +27,8 @@ public class LayerState {
 
     public Bitmap topLeftBitmap;
     public Bitmap topRightBitmap;
-    public Bitmap bottomRightBitmap;
     public Bitmap bottomLeftBitmap;
+    public Bitmap bottomRightBitmap;
     public Bitmap flippedBottomLeftBitmap;
 
     public LayerState(Context ctx) {
